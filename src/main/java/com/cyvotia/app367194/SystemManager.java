@@ -1,0 +1,298 @@
+package com.cyvotia.app367194;
+
+import android.content.Context;
+
+import com.cyvotia.app367194.core.AdService;
+import com.cyvotia.app367194.core.Analytics;
+import com.cyvotia.app367194.core.AnalyticsService;
+import com.cyvotia.app367194.core.ConfigService;
+import com.cyvotia.app367194.core.DatabaseService;
+import com.cyvotia.app367194.core.DisplayService;
+import com.cyvotia.app367194.core.FeedService;
+import com.cyvotia.app367194.core.ImageService;
+import com.cyvotia.app367194.core.MessageDispatcher;
+import com.cyvotia.app367194.core.MessageService;
+import com.cyvotia.app367194.core.NetworkService;
+import com.cyvotia.app367194.core.PlatformService;
+import com.cyvotia.app367194.core.Service2;
+import com.cyvotia.app367194.core.SessionService;
+import com.cyvotia.app367194.core.ViewService;
+import com.cyvotia.app367194.error.ErrorLogger;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Registry of app services keyed by int. It forwards each lifecycle call to every registered
+ * service in registration order.
+ */
+public final class SystemManager implements Service2 {
+
+    // Singleton
+    private static SystemManager instance = new SystemManager();
+    /**
+     * Keys only need to be distinct. Start order follows the register calls in getInstance, not
+     * the numeric key order.
+     */
+    public static int configKey = 10;
+    private static int analyticsKey = 20;
+    private static int networkKey = 30;
+    private static int databaseKey = 40;
+    private static int notificationsKey = 50;
+    private static int displayKey = 60;
+    private static int connectivityKey = 70;
+    private static int trackerKey = 80;
+    private static int updaterKey = 90;
+    private static int navigationKey = 100;
+    private static int sessionKey = 110;
+    private static int alarmKey = 120;
+    private static int storageKey = 130;
+    private static int syncKey = 140;
+    // ------------------------------------------------------------------------------------------
+    // Private Member Variables
+    // ------------------------------------------------------------------------------------------
+    private Map components = new TreeMap();
+    /**
+     * The map is for lookup by key only. This list holds the order used for every lifecycle pass.
+     */
+    private List componentList = Collections
+            .synchronizedList(new LinkedList());
+    /**
+     * A reversed copy of componentList, taken at start, so stop tears services down in the
+     * opposite order.
+     */
+    private List reverseList = Collections.synchronizedList(new LinkedList());
+    private boolean initialized = false;
+
+    private SystemManager() {
+        super();
+    }
+
+    public static SystemManager getInstance() {
+
+        // Registers fresh services on first use, and again after stop has cleared the registry.
+        if (!instance.initialized) {
+
+            instance.register(configKey, new Analytics());
+            instance.register(analyticsKey, new DisplayService());
+            instance.register(networkKey, new ConfigService());
+            instance.register(databaseKey, new PlatformService());
+            instance.register(notificationsKey, new ImageService());
+            // Registered before displayKey, so this service starts before the two messaging
+            // services.
+            instance.register(storageKey, new DatabaseService());
+            instance.register(displayKey, new MessageDispatcher());
+            instance.register(connectivityKey, new MessageService());
+            instance.register(trackerKey, new AdService());
+            instance.register(updaterKey, new AnalyticsService());
+            instance.register(navigationKey, new ViewService());
+            instance.register(sessionKey, new SessionService());
+            instance.register(alarmKey, new NetworkService());
+            instance.register(syncKey, new FeedService());
+
+            instance.initialized = true;
+
+        }
+
+        return instance;
+
+    }
+
+    /**
+     * The manager itself always reports retained, so any loop over services will forward calls to
+     * it.
+     */
+    @Override
+    public final boolean isRetained() {
+        return true;
+    }
+
+    /**
+     * Each getter casts the entry for its key. After stop, they return null until getInstance
+     * registers again.
+     */
+    public final Analytics getPreferences() {
+        return (Analytics) this.getComponent(configKey);
+    }
+
+    public final DisplayService getSyncManager() {
+        return (DisplayService) this.getComponent(analyticsKey);
+    }
+
+    public final ConfigService getDatabase() {
+        return (ConfigService) this.getComponent(networkKey);
+    }
+
+    public final PlatformService getSession() {
+        return (PlatformService) this.getComponent(databaseKey);
+    }
+
+    public final ImageService getLocationTracker() {
+        return (ImageService) this.getComponent(notificationsKey);
+    }
+
+    public final MessageDispatcher getAlarm() {
+        return (MessageDispatcher) this.getComponent(displayKey);
+    }
+
+    public final MessageService getConnectivity() {
+        return (MessageService) this.getComponent(connectivityKey);
+    }
+
+    public final AdService getAnalytics() {
+        return (AdService) this.getComponent(trackerKey);
+    }
+
+    public final AnalyticsService getUpdater() {
+        return (AnalyticsService) this.getComponent(updaterKey);
+    }
+
+    public final ViewService getNavigation() {
+        return (ViewService) this.getComponent(navigationKey);
+    }
+
+    public final NetworkService getNotifications() {
+        return (NetworkService) this.getComponent(alarmKey);
+    }
+
+    public final DatabaseService getStorage() {
+        return (DatabaseService) this.getComponent(storageKey);
+    }
+
+    public final FeedService getDisplay() {
+        return (FeedService) this.getComponent(syncKey);
+    }
+
+    /**
+     * A repeated key would replace the map entry but leave both services in componentList.
+     */
+    private void register(int key, Service2 service) {
+        this.components.put(key, service);
+        this.componentList.add(service);
+    }
+
+    /**
+     * Get a component using one of the keys as defined in this class
+     */
+    public final Service2 getComponent(int key) {
+        // Returns null for a key that was never registered.
+        return (Service2) components.get(key);
+    }
+
+    @Override
+    public synchronized final void start(Context context) {
+
+        // Rebuilt on every start, so stop works on the list as of the last start.
+        this.reverseList.clear();
+        this.reverseList.addAll(this.componentList);
+        Collections.reverse(this.reverseList);
+        Iterator itComponents = this.componentList.iterator();
+        while (itComponents.hasNext()) {
+            Service2 component = (Service2) itComponents.next();
+
+            // Each service is guarded separately, so one failure is logged and the rest still
+            // start.
+            try {
+                // Services that report not retained are skipped in every lifecycle pass.
+                if (component.isRetained()) {
+                    Analytics.getLogger().debug(
+                            "Creating " + component.getClass().getSimpleName());
+                    component.start(context);
+                }
+            } catch (Exception ex) {
+                ErrorLogger.logThrowable(ex);
+            }
+        }
+        Analytics.getLogger().debug("System Manager Created");
+    }
+
+    @Override
+    public synchronized final void stop(Context context) {
+
+        // Iterates the list captured at start; if start never ran, no service is stopped.
+        Iterator itComponents = this.reverseList.iterator();
+        while (itComponents.hasNext()) {
+            Service2 component = (Service2) itComponents.next();
+            try {
+                if (component.isRetained()) {
+                    Analytics.getLogger().debug(
+                            "Destroying "
+                                    + component.getClass().getSimpleName());
+                    component.stop(context);
+                }
+            } catch (Exception ex) {
+                ErrorLogger.logThrowable(ex);
+            }
+        }
+        // Emptying the registry makes the next getInstance build new service objects.
+        this.components.clear();
+        this.componentList.clear();
+        this.initialized = false;
+        Analytics.getLogger().debug("System Manager Destroyed");
+    }
+
+    @Override
+    public synchronized final void onPause(Context context) {
+        // Runs in registration order; each service's exception is logged and the loop continues.
+        Iterator itComponents = this.componentList.iterator();
+        while (itComponents.hasNext()) {
+            Service2 component = (Service2) itComponents.next();
+            try {
+                if (component.isRetained()) {
+                    component.onPause(context);
+                }
+            } catch (Exception ex) {
+                ErrorLogger.logThrowable(ex);
+            }
+        }
+    }
+
+    @Override
+    public synchronized final void onResume(Context context) {
+        Iterator itComponents = this.componentList.iterator();
+        while (itComponents.hasNext()) {
+            Service2 component = (Service2) itComponents.next();
+            try {
+                if (component.isRetained()) {
+                    component.onResume(context);
+                }
+            } catch (Exception ex) {
+                ErrorLogger.logThrowable(ex);
+            }
+        }
+    }
+
+    @Override
+    public synchronized final void onCreate(Context context) {
+        Iterator itComponents = this.componentList.iterator();
+        while (itComponents.hasNext()) {
+            Service2 component = (Service2) itComponents.next();
+            try {
+                if (component.isRetained()) {
+                    component.onCreate(context);
+                }
+            } catch (Exception ex) {
+                ErrorLogger.logThrowable(ex);
+            }
+        }
+    }
+
+    @Override
+    public synchronized final void onDestroy(Context context) {
+        Iterator itComponents = this.componentList.iterator();
+        while (itComponents.hasNext()) {
+            Service2 component = (Service2) itComponents.next();
+            try {
+                if (component.isRetained()) {
+                    component.onDestroy(context);
+                }
+            } catch (Exception ex) {
+                ErrorLogger.logThrowable(ex);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyvotia.app367194.activity;
+
+import android.view.View;
+
+final class StopClickListener implements View.OnClickListener {
+  private WebViewActivity activity;
+
+  StopClickListener(WebViewActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Stops only while the audio bar is shown. Otherwise clicks do nothing.
+    if (activity.audioVisible)
+      activity.audioPlayer.stop();
+  }
+}

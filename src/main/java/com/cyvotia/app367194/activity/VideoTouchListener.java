@@ -1,0 +1,22 @@
+package com.cyvotia.app367194.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class VideoTouchListener implements View.OnTouchListener {
+        
+        private VideoViewActivityNew activity;
+
+        VideoTouchListener(VideoViewActivityNew videoViewActivityNew) {
+            activity = videoViewActivityNew;
+        }
+
+        @Override
+        public final boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction()==MotionEvent.ACTION_DOWN) {
+                    activity.showControls();
+                        activity.scheduleHide();
+                }
+                return false;
+        }
+}

@@ -1,0 +1,9 @@
+package com.cyvotia.app367194.core;
+
+/**
+ * Connectivity state; NetworkService picks AIRPLANE_MODE at start when airplane mode is on.
+ */
+public enum State
+{
+  CONNECTED, AIRPLANE_MODE
+}

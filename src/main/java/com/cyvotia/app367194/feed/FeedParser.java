@@ -1,0 +1,13 @@
+package com.cyvotia.app367194.feed;
+
+import com.cyvotia.app367194.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Subclasses build a Feed from the stream, with the string argument passed alongside.
+ */
+public abstract class FeedParser
+{
+    public abstract Feed parse(String paramString, InputStream paramInputStream);
+}

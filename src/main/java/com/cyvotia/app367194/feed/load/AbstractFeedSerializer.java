@@ -1,0 +1,59 @@
+package com.cyvotia.app367194.feed.load;
+
+import com.cyvotia.app367194.download.Downloader;
+import com.cyvotia.app367194.feed.FeedParser;
+import com.cyvotia.app367194.model.Flags;
+import com.cyvotia.app367194.model.KeySource;
+import com.cyvotia.app367194.model.Loader;
+
+import java.io.InputStream;
+
+/**
+ * Loads feeds and stores them as {@link FeedHolder}s.
+ */
+public abstract class AbstractFeedSerializer
+    extends Loader {
+  private FeedParser feedManager;
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public final Flags createResponse() {
+    // Every response starts as a FeedHolder, which is what lets parse cast its cache value to one.
+    return new FeedHolder();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public final void parse(Flags cacheValue, KeySource keySource, InputStream stream) {
+    // Any Flags value not produced by createResponse fails this cast.
+    FeedHolder holder = (FeedHolder) cacheValue;
+    holder.setFeed(feedManager.parse(keySource.getKey2(), stream));
+    // Flags are written only after parsing returns; if parsing throws, the holder's flags stay as
+    // they were.
+    holder.setFlags(16777217);
+  }
+
+  /**
+   * Constructs this instance
+   * 
+   * @param feedManager utility for parsing feed streams to feed instances
+   * @param downloader downloads remote resources
+   */
+  public AbstractFeedSerializer(FeedParser feedManager, Downloader downloader) {
+    super(downloader);
+    this.feedManager = feedManager;
+  }
+
+  /**
+   * Gets the utility for parsing feeds
+   * 
+   * @return the utility
+   */
+  public final FeedParser getFeedManager() {
+    return feedManager;
+  }
+}

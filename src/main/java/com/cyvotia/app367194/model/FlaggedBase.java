@@ -1,0 +1,22 @@
+package com.cyvotia.app367194.model;
+
+public abstract class FlaggedBase
+  implements Flags
+{
+  /**
+   * Every new instance starts with this value until a loader overwrites it.
+   */
+  private int flags = 268435456;
+
+  @Override
+  public final int getFlags()
+  {
+    return flags;
+  }
+
+  @Override
+  public final void setFlags(int flags)
+  {
+    this.flags = flags;
+  }
+}
