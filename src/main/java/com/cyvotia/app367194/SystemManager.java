@@ -14,7 +14,7 @@ import com.cyvotia.app367194.core.MessageDispatcher;
 import com.cyvotia.app367194.core.MessageService;
 import com.cyvotia.app367194.core.NetworkService;
 import com.cyvotia.app367194.core.PlatformService;
-import com.cyvotia.app367194.core.Service2;
+import com.cyvotia.app367194.core.Service;
 import com.cyvotia.app367194.core.SessionService;
 import com.cyvotia.app367194.core.ViewService;
 import com.cyvotia.app367194.error.ErrorLogger;
@@ -30,7 +30,7 @@ import java.util.TreeMap;
  * Registry of app services keyed by int. It forwards each lifecycle call to every registered
  * service in registration order.
  */
-public final class SystemManager implements Service2 {
+public final class SystemManager implements Service {
 
     // Singleton
     private static SystemManager instance = new SystemManager();
@@ -170,7 +170,7 @@ public final class SystemManager implements Service2 {
     /**
      * A repeated key would replace the map entry but leave both services in componentList.
      */
-    private void register(int key, Service2 service) {
+    private void register(int key, Service service) {
         this.components.put(key, service);
         this.componentList.add(service);
     }
@@ -178,9 +178,9 @@ public final class SystemManager implements Service2 {
     /**
      * Get a component using one of the keys as defined in this class
      */
-    public final Service2 getComponent(int key) {
+    public final Service getComponent(int key) {
         // Returns null for a key that was never registered.
-        return (Service2) components.get(key);
+        return (Service) components.get(key);
     }
 
     @Override
@@ -192,14 +192,14 @@ public final class SystemManager implements Service2 {
         Collections.reverse(this.reverseList);
         Iterator itComponents = this.componentList.iterator();
         while (itComponents.hasNext()) {
-            Service2 component = (Service2) itComponents.next();
+            Service component = (Service) itComponents.next();
 
             // Each service is guarded separately, so one failure is logged and the rest still
             // start.
             try {
                 // Services that report not retained are skipped in every lifecycle pass.
                 if (component.isRetained()) {
-                    Analytics.getLogger().debug(
+                    Analytics.getLogger().logDebug(
                             "Creating " + component.getClass().getSimpleName());
                     component.start(context);
                 }
@@ -207,7 +207,7 @@ public final class SystemManager implements Service2 {
                 ErrorLogger.logThrowable(ex);
             }
         }
-        Analytics.getLogger().debug("System Manager Created");
+        Analytics.getLogger().logDebug("System Manager Created");
     }
 
     @Override
@@ -216,10 +216,10 @@ public final class SystemManager implements Service2 {
         // Iterates the list captured at start; if start never ran, no service is stopped.
         Iterator itComponents = this.reverseList.iterator();
         while (itComponents.hasNext()) {
-            Service2 component = (Service2) itComponents.next();
+            Service component = (Service) itComponents.next();
             try {
                 if (component.isRetained()) {
-                    Analytics.getLogger().debug(
+                    Analytics.getLogger().logDebug(
                             "Destroying "
                                     + component.getClass().getSimpleName());
                     component.stop(context);
@@ -232,7 +232,7 @@ public final class SystemManager implements Service2 {
         this.components.clear();
         this.componentList.clear();
         this.initialized = false;
-        Analytics.getLogger().debug("System Manager Destroyed");
+        Analytics.getLogger().logDebug("System Manager Destroyed");
     }
 
     @Override
@@ -240,7 +240,7 @@ public final class SystemManager implements Service2 {
         // Runs in registration order; each service's exception is logged and the loop continues.
         Iterator itComponents = this.componentList.iterator();
         while (itComponents.hasNext()) {
-            Service2 component = (Service2) itComponents.next();
+            Service component = (Service) itComponents.next();
             try {
                 if (component.isRetained()) {
                     component.onPause(context);
@@ -255,7 +255,7 @@ public final class SystemManager implements Service2 {
     public synchronized final void onResume(Context context) {
         Iterator itComponents = this.componentList.iterator();
         while (itComponents.hasNext()) {
-            Service2 component = (Service2) itComponents.next();
+            Service component = (Service) itComponents.next();
             try {
                 if (component.isRetained()) {
                     component.onResume(context);
@@ -270,7 +270,7 @@ public final class SystemManager implements Service2 {
     public synchronized final void onCreate(Context context) {
         Iterator itComponents = this.componentList.iterator();
         while (itComponents.hasNext()) {
-            Service2 component = (Service2) itComponents.next();
+            Service component = (Service) itComponents.next();
             try {
                 if (component.isRetained()) {
                     component.onCreate(context);
@@ -285,7 +285,7 @@ public final class SystemManager implements Service2 {
     public synchronized final void onDestroy(Context context) {
         Iterator itComponents = this.componentList.iterator();
         while (itComponents.hasNext()) {
-            Service2 component = (Service2) itComponents.next();
+            Service component = (Service) itComponents.next();
             try {
                 if (component.isRetained()) {
                     component.onDestroy(context);

@@ -51,7 +51,7 @@ public class AlbumImageActivity extends BaseActivity {
 
 		if (this.imagePresenter != null) {
 			// manually recycle before garbage collection happens
-			Analytics.getLogger().debug(
+			Analytics.getLogger().logDebug(
 					"Disposing image");
 			ImageLoadCallback.recycleCachedBitmap();
 		}
@@ -60,7 +60,7 @@ public class AlbumImageActivity extends BaseActivity {
 		this.imagePresenter = new ImageLoadCallback(flipper, imageView,
 				captionView, url, caption);
 		this.imageCallback = new ActivityNotifyCallback(this);
-		SystemManager.getInstance().getLocationTracker().getLoader().load(url, this.imageCallback);
+		SystemManager.getInstance().getLocationTracker().getImageCache().load(url, this.imageCallback);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// this instance.
 		if (this.imagePresenter != null) {
 			// manually recycle before garbage collection happens
-			Analytics.getLogger().debug(
+			Analytics.getLogger().logDebug(
 					"Disposing image");
 			ImageLoadCallback.recycleCachedBitmap();
 		}

@@ -15,17 +15,17 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if(this.activity.audioVisible) {
-            Analytics.getLogger().debug("Seek bar is at " + seekBar.getProgress());
+            Analytics.getLogger().logDebug("Seek bar is at " + seekBar.getProgress());
             float newFloat = (float)seekBar.getProgress()/(float)seekBar.getMax();	  				
             int progressPercent = (int)(newFloat*100);
             // Never seek past what has been buffered
             if(progressPercent > this.activity.audioPlayer.getBufferedPercent()) {
-                progressPercent = this.activity.audioPlayer.getBufferedPercent();
+                progressPercent = (int)this.activity.audioPlayer.getBufferedPercent();
                 newFloat = ((float)progressPercent)/100;			  						
             }
 
             int seekTo = (int)(newFloat*(float)this.activity.audioPlayer.getDuration());
-            Analytics.getLogger().debug("MediaPlayer seeking to " + seekTo);
+            Analytics.getLogger().logDebug("MediaPlayer seeking to " + seekTo);
             this.activity.audioPlayer.seekTo(seekTo);	  				
             this.activity.seeking = false;
         }

@@ -19,6 +19,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     
     @Override
     public final void onDrawerOpened() {
-        MainActivity.access$700(this.view, this.rect);
+        MainActivity.updateButtonRect(this.view, this.rect);
     }
 }

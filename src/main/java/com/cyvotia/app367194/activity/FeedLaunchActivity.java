@@ -48,7 +48,7 @@ public class FeedLaunchActivity extends BaseActivity {
 					"url");
 
 			// wait for the image before showing the feed
-			SystemManager.getInstance().getDisplay().getImageLoader().load(
+			SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(
 					entryURL, new FeedLaunchListener(this, intent));
 
 		} catch (Exception e) {

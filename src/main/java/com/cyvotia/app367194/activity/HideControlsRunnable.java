@@ -11,6 +11,6 @@ final class HideControlsRunnable implements Runnable {
    * Reached through ControlsHideTask, so this runs on the UI thread.
    */
   public void run() {
-    VideoViewActivityNew.access$1900(task.videoActivity);
+    VideoViewActivityNew.hideControls(task.videoActivity);
   }
 }

@@ -16,11 +16,11 @@ final class ImageLayoutListener implements CustomImageView.OnLayoutListener {
   }
 
   /**
-   * Makes the access$700 call with the splash image and bounds whenever the image reports a layout
+   * Makes the updateButtonRect call with the splash image and bounds whenever the image reports a layout
    * change.
    */
   @Override
   public final void onLayoutChanged() {
-    MainActivity.access$700(imageView, bounds);
+    MainActivity.updateButtonRect(imageView, bounds);
   }
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app367194.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class MainActivity extends BaseActivity {
 			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getStorage().start(this);
 
-			final AppConfig config = SystemManager.getInstance().getDatabase().getAppConfig();
+			final AppConfig config = SystemManager.getInstance().getDatabase().getConfig();
 			config.getHeaderStyle().apply(this, config.getDisplayName());
 
 			final LinearLayout layout = (LinearLayout) this
@@ -128,11 +129,9 @@ public class MainActivity extends BaseActivity {
 
 				// if not, start grabbing content.
 				final ModuleInfo section = SystemManager.getInstance()
-						.getDatabase().getAppConfig().getDefaultModule();
-				SystemManager.getInstance()
-						.getTracker();
-				final int order = ViewService.getOrder(section.getType());
-				SystemManager.getInstance().getConnectivity().load(
+						.getDatabase().getConfig().getDefaultModule();
+				final int order = ViewService.getViewType(section.getType());
+				SystemManager.getInstance().getConnectivity().open(
 						this, section.getUrl(), section.getName(), order);
 			}
 		} catch (Exception e) {
@@ -169,9 +168,9 @@ public class MainActivity extends BaseActivity {
 			ErrorLogger.logThrowable(e);
 		}
 
-		// The ad view is removed from its parent and destroyed as a WebView, so it must be a
-		// WebView inside a ViewGroup.
-		if (adView != null) {
+		// Only a web ad view (custom) needs removing from its parent and destroying; the debug
+		// and millennial views go with the window.
+		if (adView instanceof WebView) {
 			ViewGroup parent = (ViewGroup) adView.getParent();
 			parent.removeView(adView);
 			WebView view = (WebView) adView;
@@ -248,6 +247,17 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * PhoneGapTabActivity hands back the position of the section chosen in its drawer, which opens
+	 * here as a click in this screen's drawer would. Back leaves no data and changes nothing.
+	 */
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		if (data != null) {
+			new SectionClickListener(this, adView).onItemClick(null, null, resultCode, 0);
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
@@ -288,7 +298,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	final void refresh() {
 		// Without a connection nothing is reloaded, and an error dialog is shown instead.
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			this.showLoading();
 
 			final String url;
@@ -302,15 +312,15 @@ public class MainActivity extends BaseActivity {
 						.getCurrentKey().label;
 			} else {
 				final ModuleInfo module = SystemManager.getInstance()
-						.getDatabase().getAppConfig().getDefaultModule();
+						.getDatabase().getConfig().getDefaultModule();
 				url = module.getUrl();
 				section = module.getName();
 			}
 
 			// The url must be a key in the module map, because getType() is called on the lookup
 			// result.
-			final ModuleInfo m = SystemManager.getInstance()
-					.getDatabase().getAppConfig().getModules().get(url);
+			final ModuleInfo m = (ModuleInfo) SystemManager.getInstance()
+					.getDatabase().getConfig().getModules().get(url);
 			final FeedLoadListener listener;
 
 			// Album modules refresh the grid with code 10003. All others refresh the feed list

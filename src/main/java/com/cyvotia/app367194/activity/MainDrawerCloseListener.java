@@ -6,7 +6,7 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app367194.ui.CustomImageView;
 
 /**
- * Makes the same access$700 call as ImageLayoutListener, but only after the sliding drawer has
+ * Makes the same updateButtonRect call as ImageLayoutListener, but only after the sliding drawer has
  * closed.
  */
 final class MainDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
@@ -22,6 +22,6 @@ final class MainDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListen
 
   @Override
   public final void onDrawerClosed() {
-    MainActivity.access$700(imageView, bounds);
+    MainActivity.updateButtonRect(imageView, bounds);
   }
 }

@@ -19,14 +19,14 @@ final class RefreshTouchListener implements View.OnTouchListener {
   public final boolean onTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       if (Analytics.getLogger().isDebugEnabled())
-        Analytics.getLogger().debug("Slider touch at [" +
+        Analytics.getLogger().logDebug("Slider touch at [" +
           ((int)event.getRawX()) + "," +
           ((int)event.getRawY()) + "]");
       // Raw coordinates are relative to the screen, so bounds must hold screen coordinates, not
       // coordinates within the view.
       if (bounds.contains((int)event.getRawX(), (int)event.getRawY())) {
         if (Analytics.getLogger().isDebugEnabled())
-          Analytics.getLogger().debug("Refresh touched");
+          Analytics.getLogger().logDebug("Refresh touched");
       	activity.refresh();
         return true;
       }

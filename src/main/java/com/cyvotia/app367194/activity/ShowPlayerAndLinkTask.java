@@ -15,6 +15,5 @@ final class ShowPlayerAndLinkTask implements Runnable {
         this.holder.progressBar.setVisibility(View.GONE);
         this.holder.playIcon.setVisibility(View.GONE);
         this.holder.pauseIcon.setVisibility(View.VISIBLE);
-        this.holder.activity.audioPlayer.play();
     }
 }

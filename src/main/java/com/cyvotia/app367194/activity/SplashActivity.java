@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
 					.getStorage().start(this);
 			SystemManager.getInstance().getDisplay().start(this);
 
-			Analytics.getLogger().debug(
+			Analytics.getLogger().logDebug(
 					"Splash Activity Starting");
 
 			// remove animation from launch
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 			// A missing splash url, either null or the text "null", skips the splash and moves
 			// straight on.
 			if (!StringUtils.isNullOrLiteralNull(SystemManager
-					.getInstance().getDatabase().getAppConfig().getSplashUrl())) {
+					.getInstance().getDatabase().getConfig().getSplashUrl())) {
 				// set the splash
 				setContentView(R.layout.splash_screen);
 
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
 
 				// get max time from config
 				final int maxTime = SystemManager.getInstance()
-						.getDatabase().getConfigMap().getInt("splash.max.ms",
+						.getDatabase().getConfigStore().getInt("splash.max.ms",
 								5000);
 
 				// determine key to use for the image
@@ -72,13 +72,13 @@ public class SplashActivity extends BaseActivity {
 				if (lastAddress != null) {
 					url = lastAddress.key;
 				} else {
-					url = SystemManager.getInstance().getDatabase().getAppConfig()
+					url = SystemManager.getInstance().getDatabase().getConfig()
 							.getDefaultModule().getUrl();
 				}
 
 				SplashLoadCallback loadCallback = new SplashLoadCallback(this);
 				// Load the image
-				SystemManager.getInstance().getDisplay().getImageLoader().load(
+				SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(
 						url, loadCallback);
 
 				// wait at most the max time for the image
@@ -103,14 +103,14 @@ public class SplashActivity extends BaseActivity {
 	 * overridePendingTransition(0, 0) removes the splash without animation.
 	 */
 	final void goToMain() {
-		Analytics.getLogger().debug(
+		Analytics.getLogger().logDebug(
 				"Splash screen going to main...");
 
 		// Show the Real Screen
-		if (SystemManager.getInstance().getDatabase().getAppConfig()
+		if (SystemManager.getInstance().getDatabase().getConfig()
 				.getLogin()) {
 			final String loginURL = SystemManager.getInstance()
-					.getDatabase().getAppConfig().getLoginUrl();
+					.getDatabase().getConfig().getLoginUrl();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app367194.UiExtra.URL", loginURL);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity {
 			try {
 				minTimeElapsed = true;
 				final int minTime = SystemManager.getInstance()
-						.getDatabase().getConfigMap().getInt("splash.min.ms",
+						.getDatabase().getConfigStore().getInt("splash.min.ms",
 								3000);
 				final long elapsedTime = (System.currentTimeMillis() - startTime);
 				if (elapsedTime < minTime) {

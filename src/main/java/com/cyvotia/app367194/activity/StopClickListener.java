@@ -11,8 +11,10 @@ final class StopClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Stops only while the audio bar is shown. Otherwise clicks do nothing.
-    if (activity.audioVisible)
+    // Hides the audio bar and stops only while it is shown. Otherwise clicks do nothing.
+    if (activity.audioVisible) {
+      activity.hideAudioPlayer();
       activity.audioPlayer.stop();
+    }
   }
 }

@@ -1,11 +1,11 @@
 package com.cyvotia.app367194.activity;
 
-import com.cyvotia.app367194.media.audio.PlaybackListener;
+import com.cyvotia.app367194.media.audio.AudioPlayerListener;
 
 /**
  * Stops the audio player once it connects; all other events are ignored.
  */
-final class VideoPlaybackCallback implements PlaybackListener {
+final class VideoPlaybackCallback implements AudioPlayerListener {
     
     private VideoViewActivityNew activity;
 
@@ -43,4 +43,10 @@ final class VideoPlaybackCallback implements PlaybackListener {
 
     @Override
     public final void onStarted() {}
+
+    @Override
+    public final void onPrepared() {}
+
+    @Override
+    public final void onCompleted() {}
 }

@@ -23,7 +23,7 @@ final class VideoProgressListener extends VideoProgressThread {
 
   @Override
   public final void onBufferUpdate(float bufferPercent) {
-    Analytics.getLogger().info("Video buffer at " + bufferPercent);
+    Analytics.getLogger().logInfo("Video buffer at " + bufferPercent);
     // Because && binds before ||, this reads: prepared || (activity.bufferPercent > 0 &&
     // bufferPercent <= 10).
     if (owner.activity.prepared || owner.activity.bufferPercent > 0 && bufferPercent <= 10) {
@@ -32,7 +32,7 @@ final class VideoProgressListener extends VideoProgressThread {
       owner.activity.runOnUiThread(new BufferingMessageUpdater(this, displayedPercent));
     }
     else {
-      VideoViewActivityNew.access$1300(owner.activity);
+      VideoViewActivityNew.markPrepared(owner.activity);
       owner.activity.runOnUiThread(new BufferReadyRunnable(this));
     }
     // Here bufferPercent is taken as 0..100. For example, 50 with max 1000 gives 500.

@@ -89,7 +89,7 @@ public class VideoViewActivityNew extends BaseActivity {
 				new VideoPlaybackCallback(this));
 
 		this.bufferPercent = SystemManager.getInstance().getDatabase()
-				.getConfigMap().getFloat("video.buffer.percent");
+				.getConfigStore().getFloat("video.buffer.percent");
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
 
             SystemManager.getInstance().start(this);
             
-        	SystemManager.getInstance().getStorage().register(this);
+        	SystemManager.getInstance().getStorage().start(this);
         	
 	        webView = (WebView)findViewById(R.id.feed_entry_webview);
 	    	linkHelper = new UrlIntents();
@@ -77,12 +77,12 @@ public class WebViewActivity extends BaseActivity {
 
 	        url = getIntent().getExtras().getString("url");
 	        entryUrl = getIntent().getExtras().getString("entry_url");
-            Analytics.getLogger().debug("Loading entry for URL " + entryUrl);
+            Analytics.getLogger().logDebug("Loading entry for URL " + entryUrl);
 
-	        Feed feed = SystemManager.getInstance().getDisplay().getFeedStore().getFeed(url);
+	        Feed feed = SystemManager.getInstance().getDisplay().getFeedManager().findFeed(url);
 
             if(url != null) {
-	            entry = SystemManager.getInstance().getDisplay().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+	            entry = SystemManager.getInstance().getDisplay().getFeedManager().findEntity(feed.getUrl(), entryUrl);
         		if(entry != null) {
         			boolean navigatedAway = false;
 	            	// YouTube links are handed to a view intent instead of being rendered here
@@ -119,15 +119,15 @@ public class WebViewActivity extends BaseActivity {
 		            	// Header
 		            	sb.append("<style>");
 		            		sb.append("#cyvotia-header-title {font-size:16pt;color:");
-		            		sb.append(SystemManager.getInstance().getDatabase().getSettings().getTheme().getHeaderColor());
+		            		sb.append(SystemManager.getInstance().getDatabase().getConfig().getHeaderStyle().getRgbString());
 		            		sb.append("}");
 
 		            		sb.append("#cyvotia-header-author {font-size:12pt;color:");
-		            		sb.append(SystemManager.getInstance().getDatabase().getSettings().getTheme().getHeaderColor());
+		            		sb.append(SystemManager.getInstance().getDatabase().getConfig().getHeaderStyle().getRgbString());
 		            		sb.append("}");
 
 		            		sb.append("#cyvotia-header-date {font-size:10pt;color:");
-		            		sb.append(SystemManager.getInstance().getDatabase().getSettings().getTheme().getHeaderColor());
+		            		sb.append(SystemManager.getInstance().getDatabase().getConfig().getHeaderStyle().getRgbString());
 		            		sb.append("}");
 		            	sb.append("</style>");
 		            	
@@ -224,8 +224,8 @@ public class WebViewActivity extends BaseActivity {
 		            		}
 		            	}
 		            	
-	        			ModuleInfo moduleSettings = SystemManager.getInstance().
-	        				getDatabase().getSettings().getModuleSettings().get(url); 
+	        			ModuleInfo moduleSettings = (ModuleInfo) SystemManager.getInstance().
+	        				getDatabase().getConfig().getModules().get(url); 
 
 		            	// Add generic JS/CSS snippets
 		            	if(moduleSettings != null) {
@@ -240,7 +240,7 @@ public class WebViewActivity extends BaseActivity {
 		            	sb.append(contentHtml);
 
 		            	LinearLayout adContainer = (LinearLayout)findViewById(R.id.web_ad_marker);
-		        		if(SystemManager.getInstance().getAnalytics().isEnabled()) {
+		        		if(SystemManager.getInstance().getAnalytics().isAdEnabled()) {
 		        			adView = SystemManager.getInstance().getAnalytics().createAdView(WebViewActivity.this);
 		                	WebViewAttacher callback = new WebViewAttacher(this, adContainer);
 		                	SystemManager.getInstance().getAnalytics().loadAd(adView, callback);
@@ -296,6 +296,20 @@ public class WebViewActivity extends BaseActivity {
   		}
   	}
   	
+  	final void showAudioPlayer() {
+  		if(!audioVisible) {
+  			// Slide the audio bar in above the entry
+  			final View bar = findViewById(R.id.audio_player);
+  			bar.getParent().bringChildToFront(bar);
+  			bar.setVisibility(View.VISIBLE);
+  			Animation slide = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+  			slide.setFillAfter(true);
+  			bar.startAnimation(slide);
+  			audioVisible = true;
+  			audioPlayer.startProgressUpdates();
+  		}
+  	}
+
   	private final boolean startAudio(final String entryUrl) {
 		boolean success = false;
 		try {
@@ -318,9 +332,9 @@ public class WebViewActivity extends BaseActivity {
 
   			audioSeekBar.setOnSeekBarChangeListener(new AudioSeekListener(this));
 
-  			playButton.setOnClickListener(new StopClickListener(this));
+  			playButton.setOnClickListener(new PlayClickListener(this));
   			pauseButton.setOnClickListener(new PlayClickListener(this));
-  			closeButton.setOnClickListener(new ReloadClickListener(this));
+  			closeButton.setOnClickListener(new StopClickListener(this));
 
   			success = true;
 		} catch(Exception e) {
@@ -361,7 +375,7 @@ public class WebViewActivity extends BaseActivity {
 			}			
         	break;
         case R.id.mnu_share:
-        	appDescription = SystemManager.getInstance().getDatabase().getSettings().getAppDescription();
+        	appDescription = SystemManager.getInstance().getDatabase().getConfig().getDisplayName();
         	shareIntent = new Intent(Intent.ACTION_SEND);
         	shareIntent.setType("text/plain");
         	shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
@@ -401,9 +415,9 @@ public class WebViewActivity extends BaseActivity {
 	  		webView = null;
   		}
   		
-  		if(adView != null) {
+  		if(adView instanceof WebView) {
   			((ViewGroup)adView.getParent()).removeView(adView);
-  			// The ad view is a web view
+  			// Only a web ad view (custom) needs destroying
   			((WebView)adView).destroy();
   			adView = null;
   		}
@@ -421,7 +435,7 @@ public class WebViewActivity extends BaseActivity {
             break;
         }
         case 10002: { // buffering progress
-            Analytics.getLogger().debug("Buffer update " + msg.getData().getInt("progress"));
+            Analytics.getLogger().logDebug("Buffer update " + msg.getData().getInt("progress"));
             if(audioSeekBar != null) {
                 int progress = msg.getData().getInt("progress");
                 audioSeekBar.setSecondaryProgress(progress);

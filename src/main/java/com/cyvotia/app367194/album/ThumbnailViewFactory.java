@@ -22,8 +22,8 @@ public final class ThumbnailViewFactory extends BaseFeedAdapter {
 
     public ThumbnailViewFactory(final Context context, final ActivityRefreshCallback activityRefreshCallback) {
         super(context, activityRefreshCallback);
-        thumbnailWidth = SystemManager.getInstance().getDatabase().getPreferences().getInt("image.thumbnail.width", 64);
-        thumbnailHeight = SystemManager.getInstance().getDatabase().getPreferences().getInt("image.thumbnail.height", 64);
+        thumbnailWidth = SystemManager.getInstance().getDatabase().getConfigStore().getInt("image.thumbnail.width", 64);
+        thumbnailHeight = SystemManager.getInstance().getDatabase().getConfigStore().getInt("image.thumbnail.height", 64);
         // scale the configured size by the screen density
         float density = SystemManager.getInstance().getSyncManager().getDisplayMetrics().density;
         // The cast truncates, so 64 at density 1.5 gives 96 pixels and 64 at 1.33 gives 85.

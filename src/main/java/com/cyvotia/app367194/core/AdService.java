@@ -50,14 +50,14 @@ public final class AdService extends BaseService
       provider.loadAd(adView, callback);
   }
 
-  public final View createView(Activity context)
+  public final View createAdView(Activity context)
   {
     AdProvider provider = getProvider(SystemManager.getInstance().getDatabase().getConfig().getAdType());
     // Returns a blank View rather than null when no provider matches.
     return provider != null ? provider.createView(context) : new View(context);
   }
 
-  public final boolean isAdsEnabled() {
+  public final boolean isAdEnabled() {
     return this.adsEnabled;
   }
 }

@@ -27,7 +27,7 @@ public final class DisplayService extends BaseService
     return true;
   }
 
-  public final DisplayMetrics getMetrics() {
+  public final DisplayMetrics getDisplayMetrics() {
     return metrics;
   }
 

@@ -48,7 +48,7 @@ public final class FeedService extends BaseService
     return this.feedManager;
   }
 
-  public final FeedSerializer getFeedCache() {
+  public final FeedSerializer getDownloader() {
     return this.feedCache;
   }
 

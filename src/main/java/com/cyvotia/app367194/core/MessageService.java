@@ -11,7 +11,7 @@ import com.cyvotia.app367194.cache2.BackStack;
 import com.cyvotia.app367194.cache2.CacheKey;
 import com.cyvotia.app367194.feed.FeedManager;
 import com.cyvotia.app367194.messagepostage.MessagePostageActivity;
-import com.cyvotia.app367194.phonegap.PhoneGapActivity;
+import com.cyvotia.app367194.phonegap.PhoneGapTabActivity;
 
 /**
  * Routes navigation to activities or flipper views and keeps a back stack of visited items.
@@ -29,7 +29,7 @@ public final class MessageService extends BaseService
     return true;
   }
 
-  public final boolean showPrevious(BaseActivity activity) {
+  public final boolean goBack(BaseActivity activity) {
     if (this.navigator != null)
     {
       CacheKey key = this.navigator.pop();
@@ -50,7 +50,7 @@ public final class MessageService extends BaseService
   /**
    * Pops and records the current item without navigating anywhere.
    */
-  public final boolean popPrevious()
+  public final boolean clear()
   {
     if (this.navigator != null)
     {
@@ -65,7 +65,7 @@ public final class MessageService extends BaseService
     return false;
   }
 
-  public final void show(BaseActivity activity, CacheKey key) {
+  public final void restore(BaseActivity activity, CacheKey key) {
     // Goes through open with saving on, so reopening a saved key pushes it again.
     open(activity, key.key, key.label, key.position);
   }
@@ -84,12 +84,14 @@ public final class MessageService extends BaseService
 
     switch (viewType) {
     case -100:
-      Intent phoneGapIntent = new Intent(activity, PhoneGapActivity.class);
+      // The tab screen hosts PhoneGapActivity and hands back the section chosen in its drawer.
+      Intent phoneGapIntent = new Intent(activity, PhoneGapTabActivity.class);
       phoneGapIntent.addFlags(65536);
       Bundle bundle = new Bundle();
       bundle.putString("section", label);
+      bundle.putString("com.cyvotia.app367194.UiExtra.URL", key);
       phoneGapIntent.putExtras(bundle);
-      activity.startActivity(phoneGapIntent);
+      activity.startActivityForResult(phoneGapIntent, 100);
       break;
     case -101:
       Intent intent = new Intent(activity, MessagePostageActivity.class);
@@ -105,11 +107,11 @@ public final class MessageService extends BaseService
       break;
     default:
       // Any other value is taken as a view id inside the main flipper.
-      SystemManager.getInstance().getNavigation().showView(viewType);
+      SystemManager.getInstance().getNavigation().navigate(viewType);
     }
   }
 
-  public final CacheKey getCurrentItem()
+  public final CacheKey getCurrentKey()
   {
     return this.currentItem;
   }

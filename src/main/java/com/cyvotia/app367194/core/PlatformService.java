@@ -32,7 +32,7 @@ public final class PlatformService extends BaseService
     this.platform = null;
   }
 
-  public final CacheDirProvider getPlatform() {
+  public final CacheDirProvider getStorage() {
     return this.platform;
   }
 }

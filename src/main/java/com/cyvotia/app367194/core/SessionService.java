@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app367194.session.Session;
 import com.cyvotia.app367194.session.SessionQueue;
-import com.cyvotia.app367194.session.SessionTransport;
 import com.cyvotia.app367194.session.api.AnalyticsSessionSender;
 
 import java.io.IOException;
@@ -12,7 +11,7 @@ import java.io.IOException;
 public final class SessionService extends BaseService
 {
   private SessionSender sessionThread = null;
-  SessionTransport transport;
+  com.cyvotia.app367194.session.SessionSender transport;
   SessionQueue sessionStore;
 
   @Override
@@ -38,7 +37,7 @@ public final class SessionService extends BaseService
 
     Session session = new Session();
     session.start();
-    session.initialize(context);
+    session.write(context);
     this.sessionStore.enqueue(session);
     // Wakes the sender in case it is already waiting on an empty queue.
     this.sessionThread.wakeUp();

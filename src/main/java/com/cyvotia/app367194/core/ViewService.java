@@ -44,15 +44,15 @@ public final class ViewService extends BaseService
     return valid;
   }
 
-  public final View show(int id)
+  public final View navigate(int id)
   {
-    return show(id, null);
+    return navigate(id, null);
   }
 
   /**
-   * A null payload leaves the view's existing tag unchanged; the single-argument show passes null.
+   * A null payload leaves the view's existing tag unchanged; the single-argument navigate passes null.
    */
-  public final View show(int id, Object... payload) {
+  public final View navigate(int id, Object... payload) {
     ensureFlipper();
 
     ensureFlipper();
@@ -70,7 +70,7 @@ public final class ViewService extends BaseService
   /**
    * Null or unknown types fall back to the feed view.
    */
-  public static int getViewId(String context) {
+  public static int getViewType(String context) {
     return (context != null) && (viewIds.containsKey(context)) ? ((Integer)viewIds.get(context)).intValue() : R.id.feedview;
   }
 

@@ -31,7 +31,7 @@ public final class AppConfig {
     }
 
     /** First configured module. May be null. */
-    public final ModuleInfo getFirstModule() {
+    public final ModuleInfo getDefaultModule() {
         return firstModule;
     }
 
@@ -102,7 +102,7 @@ public final class AppConfig {
     }
 
     /** Advertising tag. May be null. */
-    public final String getAdTag() {
+    public final String getApid() {
         return adTag;
     }
 

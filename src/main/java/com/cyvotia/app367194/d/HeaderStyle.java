@@ -46,7 +46,7 @@ public final class HeaderStyle {
     }
 
 
-    public final int getRowDescColor() {
+    public final int getSummaryColor() {
 
         return rowDescColor;
 
@@ -59,7 +59,7 @@ public final class HeaderStyle {
 
     }
 
-    public final int getRowTitleColor() {
+    public final int getTitleColor() {
 
         return rowTitleColor;
 
@@ -95,7 +95,7 @@ public final class HeaderStyle {
         this.headerImage = headerImage;
     }
 
-    public final void applyTo(Activity activity, String title) {
+    public final void apply(Activity activity, String title) {
         TextView titleView =
                 (TextView) activity.findViewById(R.id.titletext);
 

@@ -46,7 +46,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
         try {
             // check the local path first
-            Analytics.getLogger().debug("Checking local file path for config: " + localPath);
+            Analytics.getLogger().logDebug("Checking local file path for config: " + localPath);
 
             File localFile = new File(localPath);
 
@@ -54,10 +54,10 @@ public final class RemoteConfigSource extends AssetConfigSource {
                 maxAgeMinutes > 0 &&
                 (System.currentTimeMillis() - localFile.lastModified()) < (maxAgeMinutes * 60L * 1000L)) {
                 // use local file
-                Analytics.getLogger().debug("Using local file path for config: " + localPath);
+                Analytics.getLogger().logDebug("Using local file path for config: " + localPath);
                 inputStream = new FileInputStream(localFile);
             } else {
-                Analytics.getLogger().debug("Checking remote file path for config: " + remoteUrl);
+                Analytics.getLogger().logDebug("Checking remote file path for config: " + remoteUrl);
 
                 // check remote path so hit the server.
                 final DownloadResult result =
@@ -66,10 +66,10 @@ public final class RemoteConfigSource extends AssetConfigSource {
                         (result.status & 0x11000000) == 0x01000000;
 
                 if (fetchSuccess) {
-                    Analytics.getLogger().debug("Using remote file path for config: " + remoteUrl);
+                    Analytics.getLogger().logDebug("Using remote file path for config: " + remoteUrl);
                     inputStream = result.stream;
                 } else {
-                    Analytics.getLogger().warn("Live config download failed with result ["
+                    Analytics.getLogger().logWarn("Live config download failed with result ["
                             + ResultCodes.getCodeName(result.status) + "], reverting to default");
                     inputStream = super.openStream(context);
                 }

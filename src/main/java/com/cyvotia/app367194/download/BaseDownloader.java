@@ -92,7 +92,7 @@ public abstract class BaseDownloader implements Downloader {
                     if (numRead == 0) {
                         continue;
                     }
-                    Analytics.getLogger().debug("Read [" + numRead + "] bytes");
+                    Analytics.getLogger().logDebug("Read [" + numRead + "] bytes");
                     numWritten += numRead;
                     if(callback != null) {
                         if(total > 0) {
@@ -115,7 +115,7 @@ public abstract class BaseDownloader implements Downloader {
                         status = 268439568;
                         break;
                     }
-                    Analytics.getLogger().debug("Writing [" + numRead + "] bytes");
+                    Analytics.getLogger().logDebug("Writing [" + numRead + "] bytes");
                     out.write(copyBuf, 0, numRead);
                 }
                 // Also runs after the limit break, so the bytes written so far reach the output.

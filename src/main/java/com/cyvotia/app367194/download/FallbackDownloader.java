@@ -51,7 +51,7 @@ public final class FallbackDownloader implements Downloader {
 		if( (result & 0x11000000) == 268435456 &&
 		    result != 268439568 &&      // don't download larger files from another downloader
 			result != 268435472) {               // don't retry after running out of memory
-			Analytics.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + 
+			Analytics.getLogger().logWarn("Primary downloader [" + primary.getClass().getSimpleName() + 
 					"] failed, falling back to ["+ fallback.getClass().getSimpleName() + "]");
 			// The fallback writes to the same output as the primary, and its exceptions are not
 			// caught here.
@@ -76,7 +76,7 @@ public final class FallbackDownloader implements Downloader {
 		if((result.status & 0x11000000) == 268435456 &&
 			result.status != 268439568 &&      // don't download larger files from another downloader
 			result.status != 268435472) { 
-			Analytics.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + 
+			Analytics.getLogger().logWarn("Primary downloader [" + primary.getClass().getSimpleName() + 
 					"] failed, falling back to ["+ fallback.getClass().getSimpleName() + "]");
 			result = fallback.fetch(url, callback);
 		}

@@ -63,8 +63,8 @@ public final class HttpDownloader extends BaseDownloader {
         httpParams = new BasicHttpParams();
         httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         // Both timeouts come from preferences and default to 10,000 ms each.
-        int connectionTimeout = SystemManager.getInstance().getDatabase().getPreferences().getInt("net.connection.timeout", 10 * 1000);
-        int dataTimeout = SystemManager.getInstance().getDatabase().getPreferences().getInt("net.data.timeout", 10 * 1000);
+        int connectionTimeout = SystemManager.getInstance().getDatabase().getConfigStore().getInt("net.connection.timeout", 10 * 1000);
+        int dataTimeout = SystemManager.getInstance().getDatabase().getConfigStore().getInt("net.data.timeout", 10 * 1000);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         //Feeds are protocol ambiguous. treat these as regular http connections.
@@ -102,20 +102,20 @@ public final class HttpDownloader extends BaseDownloader {
             // call's client.
             if (!StringUtils.isNullOrEmpty(proxy)) {
                 HttpHost host = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                Analytics.getLogger().info("Using http proxy [" + host.getHostName() + ":" + host.getPort() + "]");
+                Analytics.getLogger().logInfo("Using http proxy [" + host.getHostName() + ":" + host.getPort() + "]");
                 httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, host);
             }
             final HttpGet get = new HttpGet(location);
             if(callback != null)
                 callback.onResponse(context.getString(R.string.net_connecting));
-            Analytics.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + location + "]");
+            Analytics.getLogger().logDebug(getClass().getSimpleName() + " Executing http get [" + location + "]");
             // The Accept header lists only RSS, RDF and Atom types.
             get.addHeader("Accept","application/rss+xml,application/rdf+xml,application/atom+xml");
             
             final HttpResponse response = httpClient.execute(get);
             final StatusLine statusLine = response.getStatusLine();
             final int status = statusLine.getStatusCode();
-            Analytics.getLogger().debug("Got http response [" + status + "]");
+            Analytics.getLogger().logDebug("Got http response [" + status + "]");
             if (status == HttpStatus.SC_OK) {
             	// getContentLength is -1 when the length is unknown, which always passes this
             	// check. The copy loop then enforces the limit.
@@ -139,6 +139,8 @@ public final class HttpDownloader extends BaseDownloader {
                 // is retried.
                 result.status = 268435712;
             }
+            // An unread body keeps its pooled connection leased, so it is released here.
+            if (result.stream == null && response.getEntity() != null) response.getEntity().consumeContent();
         }
         catch(OutOfMemoryError e) {
             // FallbackDownloader does not retry this status.

@@ -58,7 +58,7 @@ public final class UrlDownloader extends BaseDownloader {
         // IOExceptions, so their catches must stay ahead of the IOException catch.
         try {
             final URL url;
-            Analytics.getLogger().info("Opening URL [" + location + "]");
+            Analytics.getLogger().logInfo("Opening URL [" + location + "]");
             url = new URL(location);
             //TODO set connect and read timeouts
             result.stream = url.openStream();

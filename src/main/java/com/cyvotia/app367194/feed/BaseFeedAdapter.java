@@ -94,7 +94,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
      */
     public final void reset()
     {
-        Analytics.getLogger().debug("Adapter reset");
+        Analytics.getLogger().logDebug("Adapter reset");
         if (this.pendingImages != null)
             this.pendingImages.clear();
     }
@@ -139,12 +139,12 @@ public abstract class BaseFeedAdapter extends BaseAdapter
             str = localEntity.getImageUrl();
         if (!StringUtils.isNullOrLiteralNull(str))
         {
-            Analytics.getLogger().info("Feed entry has image [" + str + "]");
-            ImageCacheRef localImageCacheRef = (ImageCacheRef)SystemManager.getInstance().getLocationTracker().getCacheManager().getCache(str);
+            Analytics.getLogger().logInfo("Feed entry has image [" + str + "]");
+            ImageCacheRef localImageCacheRef = (ImageCacheRef)SystemManager.getInstance().getLocationTracker().getImageCache().get(str);
             boolean bool = false;
             if ((localImageCacheRef != null) && (localImageCacheRef.getDrawable() != null))
             {
-                if (localImageCacheRef.getDrawable().isValid())
+                if (localImageCacheRef.getDrawable().isRecycled())
                     this.pendingImages.remove(str);
                 else
                     bool = true;
@@ -158,7 +158,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
                 // images whose width plus height is below 100 are not shown
                 bool = i >= 100;
                 if (!bool)
-                    Analytics.getLogger().info("image is too small [" + i + "], ");
+                    Analytics.getLogger().logInfo("image is too small [" + i + "], ");
             }
             // Cleared and hidden first, so a recycled row never shows the previous entry's image.
             localViewHolder.icon.setImageBitmap(null);
@@ -170,18 +170,18 @@ public abstract class BaseFeedAdapter extends BaseAdapter
             }
             else if ((localImageCacheRef != null) && (!this.pendingImages.contains(str)))
             {
-                Analytics.getLogger().info("No image for [" + str + "], last result was [" + ResultCodes.getCodeName(localImageCacheRef.getResult()) + "]. Requesting...");
+                Analytics.getLogger().logInfo("No image for [" + str + "], last result was [" + ResultCodes.getCodeName(localImageCacheRef.getResult()) + "]. Requesting...");
                 this.pendingImages.add(str);
-                SystemManager.getInstance().getLocationTracker().getCacheManager().loadImage(str, this.callback);
+                SystemManager.getInstance().getLocationTracker().getImageCache().load(str, this.callback);
             }
             else if (localImageCacheRef == null)
             {
-                Analytics.getLogger().warn("No cache record for [" + str + "].  This should not happen. Check the cache factory for this type.");
+                Analytics.getLogger().logWarn("No cache record for [" + str + "].  This should not happen. Check the cache factory for this type.");
             }
         }
         else
         {
-            Analytics.getLogger().info("Feed entry has NO image");
+            Analytics.getLogger().logInfo("Feed entry has NO image");
             localViewHolder.icon.setImageBitmap(null);
             localViewHolder.icon.setVisibility(8);
         }

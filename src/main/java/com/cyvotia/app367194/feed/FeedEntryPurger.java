@@ -34,7 +34,7 @@ final class FeedEntryPurger
         while (localIterator.hasNext())
         {
             String str = (String)localIterator.next();
-            Analytics.getLogger().debug("FeedEntryPurger purging entry " + str);
+            Analytics.getLogger().logDebug("FeedEntryPurger purging entry " + str);
             // The links are removed before the entity, so no FeedEntity row is left pointing at a
             // url that no longer exists.
             Dao localDao1 = this.store.feedEntityDao;

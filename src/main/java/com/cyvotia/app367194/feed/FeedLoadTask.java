@@ -42,6 +42,6 @@ final class FeedLoadTask extends AsyncTask
         Feed localFeed = (Feed)paramObject;
         // Without a listener the result is dropped.
         if (this.listener != null)
-            this.listener.onResponse(localFeed, Integer.valueOf(this.loader.getResultCode()));
+            this.listener.onComplete(localFeed, Integer.valueOf(this.loader.getFlags()));
     }
 }

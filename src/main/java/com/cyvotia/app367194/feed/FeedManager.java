@@ -47,7 +47,7 @@ public final class FeedManager {
 	 */
 	public final FeedLoadListener showFeedLoading(BaseActivity activity, String url,
 			String separator, boolean showErrors) {
-		Analytics.getLogger().info("Loading feed [" + url + "]");
+		Analytics.getLogger().logInfo("Loading feed [" + url + "]");
 		((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 		View refresh = activity.findViewById(R.id.slider_refresh);
 		// Shows the spinner and hides the refresh button; the handlers in feed.a swap them back
@@ -58,12 +58,12 @@ public final class FeedManager {
 		// this cancellation.
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getDisplay().getFeedManager().cancelAll();
+			SystemManager.getInstance().getDisplay().getFeedManager().refresh();
 		}
 		SystemManager.getInstance().getNavigation().navigate(R.id.loaderview);
 		currentLoader = new FeedLoadListener(activity, url, separator, R.id.feedview, 
 				10001, 10006, showErrors);
-		SystemManager.getInstance().getDisplay().getFeedManager().registerLoader(url, currentLoader);
+		SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(url, currentLoader);
 		return currentLoader;
 	}
 	
@@ -73,12 +73,12 @@ public final class FeedManager {
 	 */
 	public static void showAlbumLoading(BaseActivity activity, String url, String separator,
 			boolean showErrors) {
-		Analytics.getLogger().info("Loading album [" + url + "]");
+		Analytics.getLogger().logInfo("Loading album [" + url + "]");
 		((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 		SystemManager.getInstance().getNavigation().navigate(R.id.loaderview);
 		FeedLoadListener loader = new FeedLoadListener(activity, url, separator, R.id.albumview, 
 				10003, 10006, showErrors);
-		SystemManager.getInstance().getDisplay().getFeedManager().registerLoader(url, loader);
+		SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(url, loader);
 	}
 	
 	public static Feed getFeedByUrl(String url) throws SQLException {
@@ -127,7 +127,7 @@ public final class FeedManager {
 	 */
 	public final void refreshFeed(Context context, String url, ResponseCallback callback) {
 		// Returns right away; the callback, if given, reports the outcome later.
-		new FeedLoadTask(this, context, callback).execute(url);
+		new FeedLoadTask(this, context, callback).execute(new String[] { url });
 	}
 
 	/**
@@ -151,16 +151,16 @@ public final class FeedManager {
 		try {
 			feed = getFeedByUrl(url);
 			holder = (FeedHolder) SystemManager.getInstance().getDisplay().getDownloader()
-					.download(new StringKey(url), callback);
+					.load(new StringKey(url), callback);
 			// only the 0x01000000 flag within the masked bits counts as a usable download
-			if ((holder.getResultCode() & 0x11000000) != 16777216) {
+			if ((holder.getFlags() & 0x11000000) != 16777216) {
 				// Reached when the flag is missing or 0x10000000 is also set. For example,
 				// 0x01000005 masks to 0x01000000 and passes, while 0x11000005 masks to 0x11000000
 				// and fails.
 				if (callback != null) {
 					callback.onError(new Exception("Feed download failed with result ["
-							+ ResultCodes.getCodeName(holder.getResultCode()) + "]"), 
-							holder.getResultCode());
+							+ ResultCodes.getCodeName(holder.getFlags()) + "]"), 
+							holder.getFlags());
 				}
 			} else {
 				if (callback != null) callback.onResponse("Saving...");
@@ -176,7 +176,7 @@ public final class FeedManager {
 					List entries = downloadedFeed.getEntries();						
 					// Entries are saved against the stored feed, not the downloaded copy, so they
 					// link to the persisted id.
-					new FeedStorage(context, feed).storeEntries(entries, callback);
+					new FeedStorage(context, feed).sync(entries, callback);
 				}
 				// This also runs when the download carried no feed but a stored row exists. Its
 				// entries are then reloaded and lastUpdated is set anyway.
@@ -187,7 +187,7 @@ public final class FeedManager {
 				}
 				
 				// The feed may be null when nothing was stored and nothing was downloaded.
-				if (callback != null) callback.onSuccess(feed, holder.getResultCode());
+				if (callback != null) callback.onSuccess(feed, holder.getFlags());
 			}
 			
 		} catch (SQLException e) {
@@ -200,7 +200,7 @@ public final class FeedManager {
 			holder.setFeed(feed);
 		} else {
 			holder = new FeedHolder();
-			holder.setResultCode(268435457);
+			holder.setFlags(268435457);
 		}			
 		return holder;
 	}	

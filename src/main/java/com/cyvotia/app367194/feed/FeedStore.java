@@ -47,8 +47,8 @@ public final class FeedStore
         {
             if (localCursor.getCount() >= paramInt)
             {
-                // step past the rows that are kept; every row from here on is purged
-                for (int i = 1; (i < paramInt) && (localCursor.moveToNext()); i++)
+                // step past the paramInt rows that are kept; every row from here on is purged
+                for (int i = 0; (i <= paramInt) && (localCursor.moveToNext()); i++)
                 {
                 }
                 if (!localCursor.isAfterLast())

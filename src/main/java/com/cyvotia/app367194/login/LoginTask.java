@@ -84,7 +84,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             // make HTTP POST request
             HttpPost request = new HttpPost(url);
             request.setEntity(new UrlEncodedFormEntity(params));
-            Analytics.getLogger().debug(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+            Analytics.getLogger().logDebug(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
 
             HttpResponse response = httpClient.execute(request);
 
@@ -93,7 +93,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             // Error codes: 1 server said not authenticated, 2 unusable response or non-success
             // status, 3 SSL failure, 4 other network or protocol failure.
             if (NetworkUtils.isSuccessStatus(statusCode)) {
-                Analytics.getLogger().debug(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+                Analytics.getLogger().logDebug(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 
                 try {
                     JSONObject responseContent = JsonUtils.parseJsonObject(response.getEntity().getContent());
@@ -101,42 +101,42 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                     // missing field throws and ends up as code 2.
                     if (responseContent.getBoolean("authenticated")) {
                         authenticated = true;
-                        Analytics.getLogger().debug("login succeeded");
+                        Analytics.getLogger().logDebug("login succeeded");
                     } else {
                         authenticated = false;
                         errorCode = 1;
-                        Analytics.getLogger().debug("login failed due to invalid credentials");
+                        Analytics.getLogger().logDebug("login failed due to invalid credentials");
                     }
                 } catch (IOException e) {
                     // Stream and parse failures both give code 2 and differ only in the log line.
                     authenticated = false;
                     errorCode = 2;
-                    Analytics.getLogger().debug("login failed because the server response content could not be represented as a stream of data");
+                    Analytics.getLogger().logDebug("login failed because the server response content could not be represented as a stream of data");
                 } catch (Exception e) {
                     authenticated = false;
                     errorCode = 2;
-                    Analytics.getLogger().debug("login failed because the server response is not in the correct JSON format");
+                    Analytics.getLogger().logDebug("login failed because the server response is not in the correct JSON format");
                 }
             } else {
                 authenticated = false;
                 errorCode = 2;
-                Analytics.getLogger().debug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+                Analytics.getLogger().logDebug(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
         } catch (ClientProtocolException e) {
             // ClientProtocolException is an IOException, so this catch must come before the one
             // below. Both give code 4 and differ only in the log text.
             authenticated = false;
             errorCode = 4;
-            Analytics.getLogger().debug(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+            Analytics.getLogger().logDebug(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
         } catch (IOException e) {
             authenticated = false;
             // SSLException is also an IOException. It is singled out here to give code 3.
             if (e instanceof SSLException) {
                 errorCode = 3;
-                Analytics.getLogger().debug(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+                Analytics.getLogger().logDebug(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
             } else {
                 errorCode = 4;
-                Analytics.getLogger().debug(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+                Analytics.getLogger().logDebug(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
             }
         }
 

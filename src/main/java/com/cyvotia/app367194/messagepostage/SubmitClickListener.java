@@ -31,7 +31,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				activity.attachmentFile, listener);
 
 		if (activity.useCustomHttpClient) {
-			final HttpClient httpClient = NetworkUtils.createHttpClient();
+			final HttpClient httpClient = NetworkUtils.getHttpClient();
 			asyncTask.setHttpClient(httpClient);
 		}
 

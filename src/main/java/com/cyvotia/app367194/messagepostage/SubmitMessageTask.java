@@ -88,7 +88,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			AppConfig config = SystemManager.getInstance()
-					.getDatabase().getFirstModule();
+					.getDatabase().getConfig();
 			String postId = config.getDeviceId();
 			String applicationName = config.getDisplayName();
 			String applicationId = Integer.toString(config.getAppId());
@@ -108,16 +108,16 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 			post.setEntity(params);
 
 			Analytics.getLogger()
-					.log(String.format(
+					.logInfo(String.format(
 							"started submitting a message through HTTP POST (URL=%s)",
 							url));
 
 			HttpResponse response = httpClient.execute(post);
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (NetworkUtils.isSuccessStatusCode(statusCode)) {
+			if (NetworkUtils.isSuccessStatus(statusCode)) {
 				Analytics.getLogger()
-						.log(String
+						.logInfo(String
 								.format("a message was successfully delivered (StatusCode=%s)",
 										statusCode));
 			} else {
@@ -125,7 +125,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 				successful = false;
 				Analytics
 						.getLogger()
-						.log(String
+						.logInfo(String
 								.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)",
 										statusCode));
 			}
@@ -135,7 +135,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (ClientProtocolException e) {
 			this.failureCode = NETWORK_FAILURE;
 			successful = false;
-			Analytics.getLogger().log(
+			Analytics.getLogger().logInfo(
 					String.format(
 							"a ClientProtocolException occurred while sending a message: %s",
 							e.getMessage()));
@@ -143,21 +143,21 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 			if (e instanceof SSLException) {
 				this.failureCode = SECURE_CONNECTION_FAILURE;
 				successful = false;
-				Analytics.getLogger().log(
+				Analytics.getLogger().logInfo(
 						String.format(
 								"an SSLException occurred while sending a message: %s",
 								e.getMessage()));
 			} else if (e instanceof FileNotFoundException) {
 				this.failureCode = ATTACHMENT_FILE_ABSENSE;
 				successful = false;
-				Analytics.getLogger().log(
+				Analytics.getLogger().logInfo(
 						String.format(
 								"a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s",
 								e.getMessage()));
 			} else {
 				this.failureCode = NETWORK_FAILURE;
 				successful = false;
-				Analytics.getLogger().log(
+				Analytics.getLogger().logInfo(
 						String.format(
 								"an IOException occurred while sending a message: %s",
 								e.getMessage()));

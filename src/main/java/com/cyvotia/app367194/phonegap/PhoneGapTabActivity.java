@@ -63,7 +63,7 @@ public class PhoneGapTabActivity extends TabActivity
 	    	// The ad view is not attached here; the listener adds it to the marker layout once an
 	    	// ad loads.
 	    	AdLoadListener attacher = new AdLayoutAttacher(this, layout);
-	    	SystemManager.getInstance().getAnalytics().setAdListener(adView, attacher);
+	    	SystemManager.getInstance().getAnalytics().loadAd(adView, attacher);
 	    }
 		
 		// adView is still null here when ads are disabled.
@@ -75,8 +75,8 @@ public class PhoneGapTabActivity extends TabActivity
      */
     @Override
     protected void onDestroy() {
-        // Null when ads are disabled or the view is already released.
-        if (adView != null) {
+        // Only a web ad view (custom) needs releasing; null when ads are disabled.
+        if (adView instanceof WebView) {
             // Remove reference to the ad view.
             ((ViewGroup)adView.getParent()).removeView(adView);
             ((WebView)adView).destroy();

@@ -21,7 +21,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 		// are never examined.
 		if(NetworkUtils.isAirplaneModeOn(context))
 		{
-			Analytics.getLogger().info("Airplane mode on");
+			Analytics.getLogger().logInfo("Airplane mode on");
 			notifications.setState(State.AIRPLANE_MODE);
 		}
 		else

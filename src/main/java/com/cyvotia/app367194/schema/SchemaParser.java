@@ -47,6 +47,7 @@ public final class SchemaParser {
         StatementXmlHandler handler = new StatementXmlHandler();
 
         SAXParserFactory saxPf = SAXParserFactory.newInstance();
+        saxPf.setNamespaceAware(true);
         SAXParser saxParser = saxPf.newSAXParser();
         XMLReader xmlReader = saxParser.getXMLReader();
         xmlReader.setContentHandler(handler);

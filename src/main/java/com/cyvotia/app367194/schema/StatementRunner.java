@@ -42,7 +42,7 @@ public abstract class StatementRunner {
 					if( depends == null ) {
 						//Dependent statement not found
 						Analytics.getLogger()
-						.warn("Statement [" + stmt.getSql() + "] with ID [" +stmt.getStatementId()+"] is said to depend on statement with "
+						.logWarn("Statement [" + stmt.getSql() + "] with ID [" +stmt.getStatementId()+"] is said to depend on statement with "
 								+ "ID [" + stmt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
 					}
 					else {
@@ -51,7 +51,7 @@ public abstract class StatementRunner {
 				}
 				
 				if(proceed) {
-					Analytics.getLogger().info("Executing script: [" + stmt.getSql() + "].");
+					Analytics.getLogger().logInfo("Executing script: [" + stmt.getSql() + "].");
 					try {
 						// A null or unknown mode throws here and is logged by the catch below.
 						// Modes other than update and insert execute nothing but are still
@@ -63,14 +63,14 @@ public abstract class StatementRunner {
 						else if( type.equals(QueryType.insert)) {
 							executeInsert(stmt.getSql());
 						}
-						Analytics.getLogger().info("Script: [" + stmt.getSql() + "] executed OK.");
+						Analytics.getLogger().logInfo("Script: [" + stmt.getSql() + "] executed OK.");
 						runs++;
 					} catch(Exception e) {
-						Analytics.getLogger().error("Script error occurred on: " + stmt.getSql() + ": " + e.getMessage() );
+						Analytics.getLogger().logError("Script error occurred on: " + stmt.getSql() + ": " + e.getMessage() );
 					}
 				}
 				else {
-					Analytics.getLogger().info("Script: [" + stmt.getSql() + "] will not be executed due to a failed dependency.");
+					Analytics.getLogger().logInfo("Script: [" + stmt.getSql() + "] will not be executed due to a failed dependency.");
 				}
 			}
 		}
@@ -86,21 +86,21 @@ public abstract class StatementRunner {
 		boolean result = false;
 		if( !stmt.isDependent() ) {
 			Analytics.getLogger()
-				.warn("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] should"
+				.logWarn("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] should"
 					+ " designate dependent=\"true\" in configuration");
 		}
 	
 		String value = stmt.getResult();
-		if( stmt.getType() == null || ColumnType.valueOf(stmt.getType()) == null ) {
-			Analytics.getLogger().error("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+		if( stmt.getType() == null || find(ColumnType.values(), stmt.getType()) == null ) {
+			Analytics.getLogger().logError("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 					+" designate a valid return type [" +joinEnumNames(ColumnType.values()) + "]. Statement will be ignored.");
 			return result;
 		}
 		
 		ColumnType returnType = ColumnType.valueOf(stmt.getType());
-		if( stmt.getCondition() == null || Condition.valueOf(stmt.getCondition()) == null) {
+		if( stmt.getCondition() == null || find(Condition.values(), stmt.getCondition()) == null) {
 			Analytics.getLogger()
-			.error("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+			.logError("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 				+" designate a valid condition [" +joinEnumNames(Condition.values()) + "]. Statement will be ignored.");
 			return result;
 		}
@@ -122,7 +122,7 @@ public abstract class StatementRunner {
 					break;
 				default:
 					Analytics.getLogger()
-					.error("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+					.logError("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 						+ " describe a valid condition [" + conditionType.name() + "] according to the return"
 						+ " type [" + returnType.name() +"].  Statement will be ignored.");
 					return result;
@@ -141,7 +141,7 @@ public abstract class StatementRunner {
 					break;
 				default:
 					Analytics.getLogger()
-					.error("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+					.logError("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 						+ " describe a valid condition [" + conditionType.name() + "] according to the return"
 						+ " type [" + returnType.name() +"].  Statement will be ignored.");
 					return result;
@@ -153,7 +153,7 @@ public abstract class StatementRunner {
 		}
 		catch(Exception e) {
 			Analytics.getLogger()
-				.error("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+				.logError("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 					+ " describe a valid return value [" + value + "] according to the return"
 					+ " type [" + returnType.name() +"].  Statement will be ignored.");
 			return result;	
@@ -163,17 +163,17 @@ public abstract class StatementRunner {
 		
 		if( stmt.getMode() == null ) {
 			Analytics.getLogger()
-			.warn("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+			.logWarn("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 				+ " designate a valid mode [" + joinEnumNames(Condition.values()) + "].  Default mode"
 				+ " [" + QueryType.select.name() +"] will be used.");
 			// A missing mode defaults to select, so the dependency is still queried.
 			type = QueryType.select;
 		}
 		else {
-			type = QueryType.valueOf(stmt.getMode());
+			type = (QueryType) find(QueryType.values(), stmt.getMode());
 			if( type == null ) {
 				Analytics.getLogger()
-				.warn("Invalid statement mode [" + stmt.getMode() + "] for dependent statement ["+stmt.getSql()
+				.logWarn("Invalid statement mode [" + stmt.getMode() + "] for dependent statement ["+stmt.getSql()
 						+"] with id [" + stmt.getStatementId() + "].   Default mode [" + QueryType.select.name() +"]"
 								+ " will be used.");
 				type = QueryType.select;
@@ -187,7 +187,7 @@ public abstract class StatementRunner {
 				break;
 			default:
 				Analytics.getLogger()
-				.error("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
+				.logError("Dependent script [" + stmt.getSql() + "] with id [" + stmt.getStatementId()+"] does not"
 					+ " designate a valid return type for mode ["+type.name()
 					+"]. Statement will be ignored.");
 				return result;
@@ -197,7 +197,7 @@ public abstract class StatementRunner {
 		try {
 			switch(type) {
 			case select:
-				Analytics.getLogger().info("Executing dependency script [" + stmt.getSql() + "]");
+				Analytics.getLogger().logInfo("Executing dependency script [" + stmt.getSql() + "]");
 				rs = query(stmt.getSql());
 				switch(returnType) {
 				case bool:
@@ -271,6 +271,18 @@ public abstract class StatementRunner {
 		return result;
 	}
 
+
+	/**
+	 * The constant with this exact name, or null when there is none (valueOf would throw).
+	 */
+	private static Enum find(Enum[] l, String name) {
+		for(int i=0;i<l.length;i++) {
+			if(l[i].name().equals(name)) {
+				return l[i];
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * Joins the names with commas and no spaces, so constants x and y give "x,y".

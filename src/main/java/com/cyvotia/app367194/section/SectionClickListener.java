@@ -24,7 +24,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         activity = a;
         // Built from the same values() snapshot as SectionListAdapter. Click positions match rows
         // only if the config did not change between the two snapshots.
-        sections = new ArrayList(SystemManager.getInstance().getDatabase().getAppConfig().getModules().values());
+        sections = new ArrayList(SystemManager.getInstance().getDatabase().getConfig().getModules().values());
         this.drawerView = drawerView;
     }
 
@@ -37,7 +37,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             slider.close();
         }
         if (drawerView != null) {
-            SystemManager.getInstance().getAnalytics().trackView(drawerView, null);
+            SystemManager.getInstance().getAnalytics().loadAd(drawerView, null);
         }
 
         ModuleInfo mi = (ModuleInfo) sections.get(position);
@@ -49,6 +49,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         int viewType = ViewService.getViewType(mi.getType());
         // The cast requires the activity to be a BaseActivity. The view type is derived from the
         // module's type.
-        SystemManager.getInstance().getConnectivity().showView((BaseActivity) activity, mi.getUrl(), mi.getName(), viewType);
+        SystemManager.getInstance().getConnectivity().open((BaseActivity) activity, mi.getUrl(), mi.getName(), viewType);
     }
 }

@@ -26,7 +26,7 @@ public final class DbHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        Analytics.getLogger().debug("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
+        Analytics.getLogger().logDebug("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
         SqliteStatementRunner runner = new SqliteStatementRunner(db, "db_create.xml");
         try {
             runner.loadFromAssets(this.context);
@@ -42,7 +42,7 @@ public final class DbHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
                           int oldv, int newv) {
 
-        Analytics.getLogger().debug("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        Analytics.getLogger().logDebug("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
         // Downgrades and equal versions run nothing.
         if (newv > oldv) {
             SqliteStatementRunner runner = new SqliteStatementRunner(database, "db_update.xml");

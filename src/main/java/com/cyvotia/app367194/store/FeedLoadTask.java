@@ -68,7 +68,7 @@ final class FeedLoadTask extends AsyncTask {
                             context, url, serviceCallback);
 
                     if (feedHolder != null) {
-                        result = feedHolder.getStatus();
+                        result = feedHolder.getFlags();
                     }
 
                 } else {
@@ -90,7 +90,7 @@ final class FeedLoadTask extends AsyncTask {
                     if (feed != null) {
                         callback.onComplete(feed, 16777216);
                     } else if (error == null) {
-                        callback.onComplete(null, feedHolder.getStatus());
+                        callback.onComplete(null, feedHolder.getFlags());
                     }
                 } else {
                     // generic failure

@@ -33,7 +33,7 @@ public class CustomSlidingDrawer extends SlidingDrawer
 	@Override
 	public boolean onTouchEvent(final MotionEvent event)
 	{
-		Analytics.getLogger().info("CustomSlidingDrawer touched");
+		Analytics.getLogger().logInfo("CustomSlidingDrawer touched");
 		return true;
 	}
 }

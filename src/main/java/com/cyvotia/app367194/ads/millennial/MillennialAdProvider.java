@@ -6,7 +6,7 @@ import android.view.View;
 import com.cyvotia.app367194.SystemManager;
 import com.cyvotia.app367194.ads.AdLoadListener;
 import com.cyvotia.app367194.ads.AdProvider;
-import com.cyvotia.app367194.settings.Preferences;
+import com.cyvotia.app367194.d.AppProperties;
 import com.cyvotia.app367194.util.DensityUtils;
 import com.millennialmedia.android.MMAdView;
 
@@ -16,7 +16,7 @@ public final class MillennialAdProvider implements AdProvider {
     @Override
     public View createView(final Activity context) {
         MillennialAdParams params = new MillennialAdParams();
-        Preferences preferences = SystemManager.getInstance().getDatabase().getPreferences();
+        AppProperties preferences = SystemManager.getInstance().getDatabase().getConfigStore();
         String adType = preferences.getProperty("ads.millennial.type", "MMBannerAdTop");
     	// Raw height, passed through DensityUtils.toPixels like the screen width. Defaults to 53.
     	int height = preferences.getInt("ads.raw.height", 53);

@@ -35,7 +35,7 @@ public final class ImageLoadCallback implements MessageHandler {
 
     @Override
     public void handle(final BaseActivity activity, final Message msg) {
-        Analytics.getLogger().info("Image [" + imageUrl + "] loaded");
+        Analytics.getLogger().logInfo("Image [" + imageUrl + "] loaded");
 
         ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getLocationTracker().getImageCache().get(imageUrl);
         if (imageCacheRef != null) {
@@ -56,7 +56,7 @@ public final class ImageLoadCallback implements MessageHandler {
             // flipper child showing the image
             viewIndex = 1;
         } else {
-            Analytics.getLogger().warn("No valid reference for image [" + imageUrl + "]");
+            Analytics.getLogger().logWarn("No valid reference for image [" + imageUrl + "]");
 
             // flipper child showing the message
             viewIndex = 2;

@@ -45,8 +45,8 @@ final class QueueThread extends Thread {
 			if (queue.running) {
 				synchronized (this) {
 					// Check running again so the thread does not wait 
-					// after the queue has been stopped.
-					if (queue.running) {
+					// after the queue has been stopped, nor miss a request enqueued since the drain.
+					if (queue.running && queue.pending.isEmpty()) {
 						try {
 							this.wait();
 						} catch (InterruptedException ie) { 

@@ -53,7 +53,7 @@ public class QueuedCache extends Cache {
 				if (!loadFromProvider) {
 					// Past the limit the last stored result is reported and nothing is queued.
 					if (maxAttempts > 0 && cacheable.getAttempts() > maxAttempts) {
-						Analytics.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts +  "] exceeded");
+						Analytics.getLogger().logInfo("Max attempts for [" + key + "] of [" + maxAttempts +  "] exceeded");
 						loadFromProvider = false;
 					} else {
 						loadFromProvider = true;
@@ -71,7 +71,7 @@ public class QueuedCache extends Cache {
 					// A dead queue thread would never serve the request, so it is restarted before
 					// enqueueing.
 					if (queue.isDead()) {
-						Analytics.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
+						Analytics.getLogger().logError("CacheableLoadDataTaskQueue is dead!  Restarting");
 						queue.start();
 					}
 					queue.enqueue(new LoadRequest(cacheable, callback, context));

@@ -38,7 +38,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 */
 	private long lastLoadTime = -1;
 
-	public final Comparable getKey() {
+	public final String getKey() {
 		return this.url;
 	}
 
@@ -103,7 +103,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 			if ((result & 0x11000000) == 0x01000000) lastLoadTime = System.currentTimeMillis();
 		} else if (result == 0x100) {
 			// expired
-			Analytics.getLogger().info(url + " has expired, force load from provider...");
+			Analytics.getLogger().logInfo(url + " has expired, force load from provider...");
 			// If the provider load fails, the local result is kept, so expired data is still
 			// returned.
 			int stalledResult = loadFromProvider(ctx, callback);

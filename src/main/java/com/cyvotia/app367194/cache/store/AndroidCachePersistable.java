@@ -74,7 +74,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
 		if (refresh) {
 			File file = getFile(ctx);
 			if (file != null && file.exists()) {
-				Analytics.getLogger().debug(
+				Analytics.getLogger().logDebug(
 						"Deleting file " + file.getAbsolutePath()
 								+ " in onRemove()");
 				boolean result = file.delete();
@@ -84,6 +84,13 @@ public abstract class AndroidCachePersistable extends FilePersistable
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Loadable again once its file is on disk.
+	 */
+	public boolean isLoadable(Context ctx) {
+		return getFile(ctx).exists();
 	}
 
 	public final boolean isCached(Context ctx) {

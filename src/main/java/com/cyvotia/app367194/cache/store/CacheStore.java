@@ -133,7 +133,7 @@ public abstract class CacheStore {
 				// Deletion follows the close, so the next load starts with an empty cache.
 				if (corruptCache) {
 					// delete the file, as it is likely to be corrupt
-					Analytics.getLogger().warn("Possible cache file corruption, purging cache");
+					Analytics.getLogger().logWarn("Possible cache file corruption, purging cache");
 					file.delete();
 				}
             }

@@ -42,7 +42,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		String url = feedData.getString("url");
 		int listView = feedData.getInt("view");
 		int section = feedData.getInt("section_view");
-		Analytics.getLogger().info("Feed [" + url + "] loaded");
+		Analytics.getLogger().logInfo("Feed [" + url + "] loaded");
 		AbsListView view = (AbsListView) activity.findViewById(listView);
 		View sectionView = activity.findViewById(section);
 		View logo = sectionView.findViewById(R.id.slider_refresh);
@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		if (logo != null) logo.setVisibility(View.VISIBLE);		
 		View spinner = sectionView.findViewById(R.id.slider_progress);
 		if (spinner != null) spinner.setVisibility(View.GONE);
-		Feed feed = SystemManager.getInstance().getDisplay().getFeedManager().getLoadedFeed(url);
+		Feed feed = SystemManager.getInstance().getDisplay().getFeedManager().findFeed(url);
 		// A new scroll listener is attached on every load, even when the feed turns out to be
 		// missing.
 		scrollListener = new FeedScrollListener(adapter);
@@ -63,7 +63,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 			// An empty or null entry list is only logged. It is still passed on, so the list shows
 			// nothing instead of stale rows.
 			if (entities == null || entities.size() == 0) {
-				Analytics.getLogger().warning("No entries for feed [" + url + "]");				
+				Analytics.getLogger().logWarn("No entries for feed [" + url + "]");				
 			}
 			adapter.setEntities(entities);
 			// The adapter is reset and notified before it is attached, so the list starts from the
@@ -75,7 +75,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 				SystemManager.getInstance().getNavigation().navigate(loaderId);
 			}
 		} else {
-			Analytics.getLogger().error("No reference for feed [" + url + "]");
+			Analytics.getLogger().logError("No reference for feed [" + url + "]");
 			if (loaderId >= 0) {
 				SystemManager.getInstance().getNavigation().navigate(R.id.errorview);
 			}

@@ -64,11 +64,11 @@ public class CacheFeedRef
    * {@inheritDoc}
    */
   @Override
-  protected final int read(Context context) {
+  protected final int readLocal(Context context) {
     int flags = 0;
     File file = getFile(context);
     Analytics.getLogger()
-        .log("Loading feed from [" + file.getAbsolutePath() + "]");
+        .logInfo("Loading feed from [" + file.getAbsolutePath() + "]");
     if (file.exists()) {
       InputStream stream = null;
       try {
@@ -85,7 +85,7 @@ public class CacheFeedRef
           SystemManager app = SystemManager.getInstance();
           boolean expired = false;
           long maxLife = app.getDatabase()
-              .getPreferences()
+              .getConfigStore()
               .getLong("feed.max.life", -1L);
           // A max life of zero or below, including the -1 default, disables expiry.
           if (maxLife > 0) {
@@ -130,7 +130,7 @@ public class CacheFeedRef
       }
     } else {
       Analytics.getLogger()
-          .log("File [" + file.getAbsolutePath() + "] does not exist");
+          .logInfo("File [" + file.getAbsolutePath() + "] does not exist");
       flags = 268435457;
     }
     return flags;
@@ -140,7 +140,7 @@ public class CacheFeedRef
    * {@inheritDoc}
    */
   @Override
-  protected final int loadFromProvider(Context context,
+  protected final int readFromProvider(Context context,
       ResponseCallback callback) {
     // Returned as is when there is no serializer to load with.
     int flags = 268435713;

@@ -24,12 +24,12 @@ public final class FeedCache
    * {@inheritDoc}
    */
   @Override
-  public final boolean load(Comparable key, CacheValue defaultValue) {
+  public final boolean store(Comparable key, CacheValue defaultValue) {
     CacheFeedRef value = (CacheFeedRef) defaultValue;
-    // The reference needs its parent before loading, since read and loadFromProvider reach the
+    // The reference needs its parent before loading, since readLocal and readFromProvider reach the
     // serializer through it.
     value.setCache(this);
-    return super.load((String) key, value);
+    return super.store((String) key, value);
   }
 
   /**
@@ -89,10 +89,10 @@ public final class FeedCache
     if (StorageUtils.isExternalStorageMounted()) {
       // Both storage cases default to 5242880 bytes (5 × 1024 × 1024); only the property key
       // differs.
-      setMaxCapacity(AppProperties.getInstance()
+      setMaxCapacityBytes(AppProperties.getInstance()
           .getLong("feed.cache.maxSDCapacityBytes", 5242880L));
     } else {
-      setMaxCapacity(AppProperties.getInstance()
+      setMaxCapacityBytes(AppProperties.getInstance()
           .getLong("feed.cache.maxCapacityBytes", 5242880L));
     }
     setReapCycle(AppProperties.getInstance()

@@ -106,7 +106,7 @@ public final class FeedLoadListener implements ResponseCallback {
         if ((result.intValue() & 0x11000000) == 16777216) {
             what = successWhat;
         } else {
-            Analytics.getLogger().error("Feed load failed with error [" + ResultCodes.getCodeName(result.intValue()) + "]");
+            Analytics.getLogger().logError("Feed load failed with error [" + ResultCodes.getCodeName(result.intValue()) + "]");
 
             if (clearOnFailure) {
                 SystemManager.getInstance().getConnectivity().clear();

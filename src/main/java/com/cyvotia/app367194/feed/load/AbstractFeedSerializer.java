@@ -28,7 +28,8 @@ public abstract class AbstractFeedSerializer
    * {@inheritDoc}
    */
   @Override
-  public final void parse(Flags cacheValue, KeySource keySource, InputStream stream) {
+  public final void parse(Flags cacheValue, KeySource keySource, InputStream stream)
+      throws Exception {
     // Any Flags value not produced by createResponse fails this cast.
     FeedHolder holder = (FeedHolder) cacheValue;
     holder.setFeed(feedManager.parse(keySource.getKey2(), stream));

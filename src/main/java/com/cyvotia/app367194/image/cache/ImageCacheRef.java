@@ -94,7 +94,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      */
     @Override
     public final synchronized boolean write(Context ctx) throws IOException {
-        // Only the thumbnail is written here. The full image is written by loadFromProvider2
+        // Only the thumbnail is written here. The full image is written by readFromProvider
         // through writeBitmap.
         return writeThumbnail(ctx);
     }
@@ -186,7 +186,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected final int load(Context ctx) {
+    protected final int readLocal(Context ctx) {
         Bitmap bitmap = null;
         File tf = thumbnailFile(ctx);
         int flags;
@@ -227,7 +227,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected final int loadFromProvider2(Context ctx, ResponseCallback listener) {
+    protected final int readFromProvider(Context ctx, ResponseCallback listener) {
         int flags;
         // Without a decoder nothing is fetched, and the no-decoder flags are returned.
         if (provider.getDecoder() != null) {
@@ -273,7 +273,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      * @param c the owning image cache
      */
     protected final void setProvider(ImageCache c) {
-        // Must be set before loadFromProvider2, which dereferences it. ImageCache.store and
+        // Must be set before readFromProvider, which dereferences it. ImageCache.store and
         // ImageCacheFactory.load both set it.
         provider = c;
     }

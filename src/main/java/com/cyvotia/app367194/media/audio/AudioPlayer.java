@@ -30,7 +30,7 @@ public final class AudioPlayer {
 	public AudioPlayer() {
 	}
 
-	public String getCurrentUrl() {
+	public String getUrl() {
 		if (serviceBinder != null) {
 			try {
 				return serviceBinder.getCurrentUrl();
@@ -176,6 +176,18 @@ public final class AudioPlayer {
 	public void pause() {
 		try {
 			serviceBinder.pause();
+		} catch (Exception ex) {
+			ErrorLogger.logThrowable(ex);
+		}
+	}
+
+	public void togglePause() {
+		try {
+			if (serviceBinder.isPlaying()) {
+				serviceBinder.pause();
+			} else {
+				serviceBinder.resume();
+			}
 		} catch (Exception ex) {
 			ErrorLogger.logThrowable(ex);
 		}

@@ -14,6 +14,10 @@ public interface AudioPlayerListener {
 
 	void onPaused();
 
+	void onReleased();
+
+	void onSeekComplete();
+
 	void onProgress(float progress);
 
 	void onBuffering(float buffered);

@@ -30,7 +30,7 @@ public final class AnalyticsSessionSender implements SessionSender
 	{
 		AppConfig appConfig = SystemManager.getInstance().getDatabase().getConfig();
 		
-		if(!SystemManager.getInstance().getDatabase().getSettings().getBoolean("session.enabled") || StringUtils.isNullOrLiteralNull(appConfig.getHost()))
+		if(!SystemManager.getInstance().getDatabase().getConfigStore().getBoolean("session.enabled") || StringUtils.isNullOrLiteralNull(appConfig.getHost()))
 		{
 			pending = false;
 			return;
@@ -39,7 +39,7 @@ public final class AnalyticsSessionSender implements SessionSender
 		String deviceId = appConfig.getDeviceId();
 		int appId = appConfig.getAppId();
 		String buildId = appConfig.getBuildId();
-		String sessionUrl =	SystemManager.getInstance().getDatabase().getSettings().getString("session.url.root", "/analytics/log_application_download");
+		String sessionUrl =	SystemManager.getInstance().getDatabase().getConfigStore().getProperty("session.url.root", "/analytics/log_application_download");
 		// The key is the uppercase MD5 hex of the salt, device id and app id concatenated, always
 		// 32 characters.
 		String key = HashUtils.md5Hex("SESSION_KEY_SALT" + deviceId + appId).toUpperCase();
@@ -67,7 +67,7 @@ public final class AnalyticsSessionSender implements SessionSender
 		{
 			
 			httpClient = new DefaultHttpClient();
-			Analytics.getLogger().info("Calling session api [" + url + "]");
+			Analytics.getLogger().logInfo("Calling session api [" + url + "]");
 		    HttpGet getRequest = new HttpGet(url);
 
 		    HttpResponse response = httpClient.execute(getRequest);
@@ -81,7 +81,7 @@ public final class AnalyticsSessionSender implements SessionSender
 		    }
 		    else
 		    {
-		    	Analytics.getLogger().warn("Session api responded with [" + statusCode + "].  Session will be queued");
+		    	Analytics.getLogger().logWarn("Session api responded with [" + statusCode + "].  Session will be queued");
 		    	return false;
 		    }
 		}

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 import com.cyvotia.app367194.R;
 import com.cyvotia.app367194.url.UrlHandler;
 
-final class AudioToggleHandler implements UrlHandler {
+final class AudioLinkHandler implements UrlHandler {
   private WebViewActivity activity;
 
-  AudioToggleHandler(WebViewActivity activity) {
+  AudioLinkHandler(WebViewActivity activity) {
     this.activity = activity;
   }
 
   public void handle(String url) {
-    WebViewActivity.access$900(activity);
+    activity.showAudioPlayer();
     boolean playing = activity.audioPlayer.isPlaying();
     String currentUrl = activity.audioPlayer.getUrl();
     // Loading means the player has no url yet, or holds one other than this entry's audio.
@@ -25,7 +25,7 @@ final class AudioToggleHandler implements UrlHandler {
     if (loading && playing)
       activity.audioPlayer.togglePause();
     // Tapping the same url while it plays does nothing. Otherwise the spinner replaces both icons
-    // and the bars reset to 0 before play.
+    // and the bars reset to 0 before the stream is prepared; playback starts once it is.
     if (!playing || loading) {
       View audioPlayer = activity.findViewById(R.id.audio_player);
       ImageView playIcon = (ImageView)audioPlayer.findViewById(R.id.audiobar_play);
@@ -36,7 +36,7 @@ final class AudioToggleHandler implements UrlHandler {
       pauseIcon.setVisibility(View.GONE);
       activity.audioSeekBar.setProgress(0);
       activity.audioSeekBar.setSecondaryProgress(0);
-      activity.audioPlayer.play();
+      activity.audioPlayer.prepare();
     }
   }
 }

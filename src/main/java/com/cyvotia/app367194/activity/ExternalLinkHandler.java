@@ -8,10 +8,10 @@ import com.cyvotia.app367194.util.Dialogs;
 /**
  * Opens a link and shows an error dialog if it could not be opened.
  */
-final class UrlLinkHandler implements UrlHandler {
+final class ExternalLinkHandler implements UrlHandler {
   private WebViewActivity activity;
 
-  UrlLinkHandler(WebViewActivity activity) {
+  ExternalLinkHandler(WebViewActivity activity) {
     this.activity = activity;
   }
   

@@ -10,15 +10,15 @@ import com.cyvotia.app367194.error.ErrorLogger;
  * View changes are never made here directly. They are posted with runOnUiThread or sent as
  * messages to the activity's handler.
  */
-final class WebViewAudioListener implements
+final class AudioPlayerListener implements
                             com.cyvotia.app367194.media.audio.AudioPlayerListener {
   final WebViewActivity activity;
   final ImageView playIcon;
   final ImageView pauseIcon;
   final ProgressBar progressBar;
 
-  WebViewAudioListener(WebViewActivity activity, ProgressBar spinner,
-                       ImageView playView, ImageView pauseView) {
+  AudioPlayerListener(WebViewActivity activity, ProgressBar spinner,
+                      ImageView playView, ImageView pauseView) {
     this.activity = activity;
     progressBar = spinner;
     playIcon = playView;
@@ -47,6 +47,17 @@ final class WebViewAudioListener implements
   @Override
   public final void onStarted() {
     activity.runOnUiThread(new ShowPlayerAndLinkTask(this));
+  }
+
+  @Override
+  public final void onPrepared() {
+    // Playback starts once the service has prepared the stream.
+    activity.audioPlayer.play();
+  }
+
+  @Override
+  public final void onCompleted() {
+    activity.runOnUiThread(new ShowLoadingTask(this));
   }
 
   @Override

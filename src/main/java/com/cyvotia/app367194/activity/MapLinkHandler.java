@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.cyvotia.app367194.feed.components.Entity;
 import com.cyvotia.app367194.url.UrlHandler;
 
-final class OpenMapLinkHandler implements UrlHandler {
+final class MapLinkHandler implements UrlHandler {
 
   private WebViewActivity activity;
   private Entity entity;
   private Context c;
   
-  public OpenMapLinkHandler(WebViewActivity activity, Context c, Entity entity) {
+  public MapLinkHandler(WebViewActivity activity, Context c, Entity entity) {
     this.activity = activity;
     this.entity = entity;
     this.c = c;

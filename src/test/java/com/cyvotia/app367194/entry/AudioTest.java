@@ -1,0 +1,111 @@
+package com.cyvotia.app367194.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+
+import com.cyvotia.app367194.R;
+import com.cyvotia.app367194.activity.FeedLaunchActivity;
+import com.cyvotia.app367194.activity.WebViewActivity;
+import com.cyvotia.app367194.media.audio.AudioService;
+import com.cyvotia.app367194.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest extends EntryTestBase {
+    static final String AUDIO = "http://127.0.0.1:8765/media/concert.mp3";
+
+    final List<MediaPlayer> players = new ArrayList<>();
+    AudioService service;
+
+    /** Stands in for the system: the bound service is the app's AudioService; the stream lasts 60 s. */
+    @Before
+    public void bindAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(AudioService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AudioService.class), service.onBind(null));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(AUDIO)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @Test
+    public void playPauseSeekNotificationAndClose() {
+        WebViewActivity page = openEntry(0);
+        View bar = page.findViewById(R.id.audio_player);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        tap(page, "playaudio://this-does-not-matter");
+        TestSupport.until(() -> players.size() == 1 && players.get(0).isPlaying(), 5000);
+        MediaPlayer player = players.get(0);
+        assertEquals(Uri.parse(AUDIO), Shadows.shadowOf(player).getSourceUri());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.audiobar_pause).getVisibility());
+
+        page.findViewById(R.id.audiobar_pause).performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.audiobar_play).getVisibility());
+        page.findViewById(R.id.audiobar_play).performClick();
+        assertTrue(player.isPlaying());
+
+        // the device has buffered the whole stream; the user drags the bar to the middle
+        ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers.getField(player,
+                "mOnBufferingUpdateListener")).onBufferingUpdate(player, 100);
+        SeekBar seek = page.findViewById(R.id.audiobar_progress);
+        SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(seek.getMax() / 2);
+        drag.onStopTrackingTouch(seek);
+        TestSupport.until(() -> player.getCurrentPosition() >= 30000, 5000);
+
+        NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Intent back = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(FeedLaunchActivity.class.getName(), back.getComponent().getClassName());
+        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG launching " + back.getExtras());
+        Robolectric.buildActivity(FeedLaunchActivity.class, back).setup();
+        Intent[] next = new Intent[1];
+        try { TestSupport.until(() -> (next[0] = nextStarted()) != null, 10000); } catch (AssertionError e) {
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("THREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("   " + el); }
+            throw e; }
+        WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, next[0]).setup().get();
+        assertTrue(Shadows.shadowOf((WebView) again.findViewById(R.id.feed_entry_webview))
+                .getLastLoadDataWithBaseURL().data.contains("Harbour concert tonight"));
+
+        page.findViewById(R.id.audiobar_close).performClick();
+        TestSupport.until(() -> bar.getVisibility() == View.GONE, 3000);
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
+    }
+
+    static void tap(WebViewActivity page, String link) {
+        WebView web = page.findViewById(R.id.feed_entry_webview);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+    }
+}

@@ -1,0 +1,79 @@
+package com.cyvotia.app367194.forms;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+
+import com.cyvotia.app367194.SystemManager;
+import com.cyvotia.app367194.TestSupport;
+import com.cyvotia.app367194.d.ModuleInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Shared steps of the login, message, html section and ad tests. */
+final class FormsSupport {
+
+    private FormsSupport() {
+    }
+
+    /** Grants, starts the stub server, gives the device an id and drops services of earlier tests. */
+    static File start() throws Exception {
+        TestSupport.grantPermissions();
+        File root = TestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        SystemManager.getInstance().stop(app);
+        // The live config kept by an earlier start in the same test.
+        new File(app.getFilesDir(), "config.json").delete();
+        return root;
+    }
+
+    /** Edits the live config the stub server hands out. */
+    static void editConfig(File root, String from, String to) throws Exception {
+        File config = new File(root, "config/367194.json");
+        String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        Files.write(config.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The next activity started of the given class, waiting for it. */
+    static Intent next(Class<?> type) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        TestSupport.until(() -> {
+            Intent i;
+            while ((i = app.getNextStartedActivity()) != null) {
+                if (type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        }, 20000);
+        return found[0];
+    }
+
+    /** Waits for the outcome dialog after a submit and returns its text. */
+    static String outcome() {
+        ShadowAlertDialog.reset();
+        TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000);
+        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Chooses the named section in a drawer's section list. */
+    static void click(ListView sections, String name) {
+        for (int i = 0; i < sections.getCount(); i++) {
+            if (name.equals(((ModuleInfo) sections.getItemAtPosition(i)).getName())) {
+                sections.performItemClick(null, i, i);
+            }
+        }
+    }
+}
