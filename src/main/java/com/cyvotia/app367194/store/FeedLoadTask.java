@@ -75,7 +75,8 @@ final class FeedLoadTask extends AsyncTask {
                     result = 268439824;
                 }
             } else {
-                result = 268435457;
+                // read from disk
+                result = 16777233;
             }
 
             // onComplete is called here on the worker thread, while onSuccess and onError come

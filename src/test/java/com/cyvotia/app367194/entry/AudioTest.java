@@ -88,13 +88,9 @@ public class AudioTest extends EntryTestBase {
         Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
         Intent back = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(FeedLaunchActivity.class.getName(), back.getComponent().getClassName());
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG launching " + back.getExtras());
         Robolectric.buildActivity(FeedLaunchActivity.class, back).setup();
         Intent[] next = new Intent[1];
-        try { TestSupport.until(() -> (next[0] = nextStarted()) != null, 10000); } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey()); for (StackTraceElement el : t.getValue()) System.out.println("   " + el); }
-            throw e; }
+        TestSupport.until(() -> (next[0] = nextStarted()) != null, 10000);
         WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, next[0]).setup().get();
         assertTrue(Shadows.shadowOf((WebView) again.findViewById(R.id.feed_entry_webview))
                 .getLastLoadDataWithBaseURL().data.contains("Harbour concert tonight"));

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.cyvotia.app367194.SystemManager;
 import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.d.ModuleInfo;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the login, message, html section and ad tests. */
 final class FormsSupport {
@@ -32,6 +36,12 @@ final class FormsSupport {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         SystemManager.getInstance().stop(app);
+        // Robolectric's ActivityThread has no system context, which the sandbox-activity check
+        // reads when LocalActivityManager (the html screen's tab and group) launches a child.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+                (FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         // The live config kept by an earlier start in the same test.
         new File(app.getFilesDir(), "config.json").delete();
         return root;

@@ -47,7 +47,6 @@ public class HtmlSectionTest {
         PhoneGapTabActivity tab = Robolectric.buildActivity(PhoneGapTabActivity.class, opened).setup().get();
 
         assertEquals("About", ((TextView) tab.findViewById(R.id.slider_text)).getText().toString());
-        System.out.println("DBG current=" + tab.getLocalActivityManager().getCurrentActivity() + " view=" + tab.getTabHost().getCurrentView() + " tab=" + tab.getTabHost().getCurrentTab());
         ActivityGroup group = (ActivityGroup) tab.getLocalActivityManager().getActivity("PhoneGapActivityGroup");
         PhoneGapActivity page = (PhoneGapActivity) group.getLocalActivityManager().getActivity("PhoneGapActivity");
         WebView web = (WebView) page.getWindow().getDecorView().findViewById(android.R.id.content);

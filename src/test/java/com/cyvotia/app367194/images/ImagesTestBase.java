@@ -56,7 +56,7 @@ abstract class ImagesTestBase {
             public void onResponse(String response) {
             }
         });
-        TestSupport.until(() -> code[0] != null, 20000);
+        TestSupport.until(() -> code[0] != null, 5000);
         return code[0];
     }
 }
