@@ -22,7 +22,7 @@ import java.util.List;
 public class CacheRulesTest extends ImagesTestBase {
 
     @Test
-    public void anImageThatKeepsFailingIsNotFetchedAgainPastMaxAttempts() throws Exception {
+    public void failedFetchesAnswerPromptlyAndStopPastMaxAttempts() throws Exception {
         String url = IMAGES + "photo3.png";
         File image = new File(root, "images/photo3.png");
         byte[] png = Files.readAllBytes(image.toPath());

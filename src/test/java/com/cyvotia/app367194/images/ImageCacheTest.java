@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest extends ImagesTestBase {
@@ -32,6 +33,20 @@ public class ImageCacheTest extends ImagesTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(0x01000011, load(url));
         assertNotNull(((ImageCacheRef) imageCache().get(url)).getDrawable());
+    }
+
+    @Test
+    public void aCorruptStoreIsPurgedAndImagesStillLoad() throws Exception {
+        String url = IMAGES + "harbour.png";
+        assertEquals(0x01000001, load(url));
+        File store = new File(((ImageCacheRef) imageCache().get(url)).getFile(main.get()).getParentFile(), "image.cache");
+        main.pause().stop().destroy();
+        assertTrue(store.exists());
+        Files.write(store.toPath(), "not a store".getBytes());
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(store.exists());
+        assertEquals(0x01000011, load(url));
     }
 
     @Test
