@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -19,7 +17,6 @@ import android.widget.SeekBar;
 import com.cyvotia.app367194.R;
 import com.cyvotia.app367194.activity.FeedLaunchActivity;
 import com.cyvotia.app367194.activity.WebViewActivity;
-import com.cyvotia.app367194.media.audio.AudioService;
 import com.cyvotia.app367194.TestSupport;
 
 import org.junit.Before;
@@ -27,32 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest extends EntryTestBase {
-    static final String AUDIO = "http://127.0.0.1:8765/media/concert.mp3";
-
-    final List<MediaPlayer> players = new ArrayList<>();
-    AudioService service;
-
-    /** Stands in for the system: the bound service is the app's AudioService; the stream lasts 60 s. */
     @Before
-    public void bindAudioService() {
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(AudioService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AudioService.class), service.onBind(null));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(AUDIO)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    public void device() {
+        bindAudioService();
     }
 
     @Test
@@ -75,8 +54,7 @@ public class AudioTest extends EntryTestBase {
         assertTrue(player.isPlaying());
 
         // the device has buffered the whole stream; the user drags the bar to the middle
-        ((MediaPlayer.OnBufferingUpdateListener) ReflectionHelpers.getField(player,
-                "mOnBufferingUpdateListener")).onBufferingUpdate(player, 100);
+        buffered(player, 100);
         SeekBar seek = page.findViewById(R.id.audiobar_progress);
         SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(seek).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seek);
@@ -94,14 +72,12 @@ public class AudioTest extends EntryTestBase {
         WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, next[0]).setup().get();
         assertTrue(Shadows.shadowOf((WebView) again.findViewById(R.id.feed_entry_webview))
                 .getLastLoadDataWithBaseURL().data.contains("Harbour concert tonight"));
+        TestSupport.until(() -> again.findViewById(R.id.audiobar_pause).getVisibility() == View.VISIBLE, 3000);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.audio_player).getVisibility());
 
         page.findViewById(R.id.audiobar_close).performClick();
         TestSupport.until(() -> bar.getVisibility() == View.GONE, 3000);
         assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
-    }
-
-    static void tap(WebViewActivity page, String link) {
-        WebView web = page.findViewById(R.id.feed_entry_webview);
-        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.cyvotia.app367194.R;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class EntryPageTest extends EntryTestBase {
 
     @Test
-    public void entryShowsAndMenuSendsIntents() {
+    public void entryShowsAndMenuSendsIntents() throws Exception {
         WebViewActivity page = openEntry(0);
         ShadowWebView.LoadDataWithBaseURL shown = Shadows.shadowOf(
                 (WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL();
@@ -31,6 +32,10 @@ public class EntryPageTest extends EntryTestBase {
         assertTrue(shown.data.contains("<p id='cyvotia-header-date'>14 Dec 2026"));
         assertTrue(shown.data.contains("harbour stage"));
         assertTrue(shown.data.contains("playaudio://"));
+
+        browserInstalled();
+        assertTrue(page.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_link)));
+        assertEquals(Uri.parse("http://127.0.0.1:8765/news/harbour-concert.html"), nextStarted(page).getData());
 
         assertTrue(page.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_share)));
         Intent chooser = nextStarted(page);

@@ -30,7 +30,7 @@ public class VideoTest extends EntryTestBase {
     @Test
     public void playPauseSeekControlsAndBack() {
         WebViewActivity page = openEntry(1);
-        AudioTest.tap(page, "playvideo://this-does-not-matter");
+        tap(page, "playvideo://this-does-not-matter");
         VideoViewActivityNew video = Robolectric.buildActivity(VideoViewActivityNew.class,
                 nextStarted(page)).setup().get();
         VideoView surface = video.findViewById(R.id.video_surface);

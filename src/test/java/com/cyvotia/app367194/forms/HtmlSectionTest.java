@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.cyvotia.app367194.SystemManager;
 import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.activity.MainActivity;
 import com.cyvotia.app367194.phonegap.PhoneGapActivity;
+import com.cyvotia.app367194.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app367194.phonegap.PhoneGapTabActivity;
 
 import org.junit.After;
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlSectionTest {
@@ -44,17 +49,22 @@ public class HtmlSectionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FormsSupport.click(main.findViewById(R.id.section_list), "About");
         Intent opened = FormsSupport.next(PhoneGapTabActivity.class);
-        PhoneGapTabActivity tab = Robolectric.buildActivity(PhoneGapTabActivity.class, opened).setup().get();
+        ActivityController<PhoneGapTabActivity> tabScreen = Robolectric.buildActivity(PhoneGapTabActivity.class, opened).setup();
+        PhoneGapTabActivity tab = tabScreen.get();
 
         assertEquals("About", ((TextView) tab.findViewById(R.id.slider_text)).getText().toString());
-        ActivityGroup group = (ActivityGroup) tab.getLocalActivityManager().getActivity("PhoneGapActivityGroup");
+        // Robolectric's TabHost keeps the tab's content intent and launches nothing: launch it.
+        ShadowTabHost host = Shadow.extract(tab.getTabHost());
+        Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getCurrentTabSpec())).getContentAsIntent();
+        ActivityGroup group = Robolectric.buildActivity(PhoneGapActivityGroup.class, content).setup().get();
         PhoneGapActivity page = (PhoneGapActivity) group.getLocalActivityManager().getActivity("PhoneGapActivity");
-        WebView web = (WebView) page.getWindow().getDecorView().findViewById(android.R.id.content);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://127.0.0.1:8765/pages/about.html", Shadows.shadowOf(web).getLastLoadedUrl());
 
         FormsSupport.click(tab.findViewById(R.id.section_list), "World");
         ShadowActivity shadowTab = Shadows.shadowOf(tab);
         assertTrue(tab.isFinishing());
+        tabScreen.pause().stop().destroy();
         Shadows.shadowOf(main).receiveResult(opened, shadowTab.getResultCode(), shadowTab.getResultIntent());
         TestSupport.until(() -> "World".equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString()), 20000);
         assertEquals("http://127.0.0.1:8765/feeds/world.xml", SystemManager.getInstance().getConnectivity().getCurrentKey().key);

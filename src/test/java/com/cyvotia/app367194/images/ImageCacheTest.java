@@ -23,9 +23,9 @@ public class ImageCacheTest extends ImagesTestBase {
 
     @Test
     public void imageFetchedOnceIsServedFromMemoryThenFromDiskAfterRestart() {
-        String url = IMAGES + "council.png";
+        String url = IMAGES + "photo2.png";
         assertEquals(0x01000001, load(url));
-        assertTrue(new File(root, "images/council.png").delete());
+        assertTrue(new File(root, "images/photo2.png").delete());
 
         assertEquals(0x01000010, load(url));
 
@@ -37,7 +37,7 @@ public class ImageCacheTest extends ImagesTestBase {
 
     @Test
     public void aCorruptStoreIsPurgedAndImagesStillLoad() throws Exception {
-        String url = IMAGES + "harbour.png";
+        String url = IMAGES + "photo3.png";
         assertEquals(0x01000001, load(url));
         File store = new File(((ImageCacheRef) imageCache().get(url)).getFile(main.get()).getParentFile(), "image.cache");
         main.pause().stop().destroy();
