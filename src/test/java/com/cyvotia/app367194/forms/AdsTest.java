@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,8 @@ public class AdsTest {
         for (int t = 0; t < types.length; t++) {
             File root = FormsSupport.start();
             FormsSupport.editConfig(root, "\"ad_type\": \"debug\"", "\"ad_type\": \"" + types[t] + "\"");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = mainScreen.get();
             assertAttached(main, R.id.ad_marker, views[t]);
 
             ListView feed = main.findViewById(R.id.feedview);
@@ -59,12 +60,19 @@ public class AdsTest {
                     feed.performItemClick(null, i, i);
                 }
             }
-            Intent entry = FormsSupport.next(WebViewActivity.class);
-            assertAttached(Robolectric.buildActivity(WebViewActivity.class, entry).setup().get(), R.id.web_ad_marker, views[t]);
+            ActivityController<WebViewActivity> entry = Robolectric.buildActivity(WebViewActivity.class,
+                    FormsSupport.next(WebViewActivity.class)).setup();
+            assertAttached(entry.get(), R.id.web_ad_marker, views[t]);
 
             FormsSupport.click(main.findViewById(R.id.section_list), "About");
-            Intent html = FormsSupport.next(PhoneGapTabActivity.class);
-            assertAttached(Robolectric.buildActivity(PhoneGapTabActivity.class, html).setup().get(), R.id.ad_marker, views[t]);
+            ActivityController<PhoneGapTabActivity> html = Robolectric.buildActivity(PhoneGapTabActivity.class,
+                    FormsSupport.next(PhoneGapTabActivity.class)).setup();
+            assertAttached(html.get(), R.id.ad_marker, views[t]);
+
+            // Leaving the screens releases each kind of ad view.
+            html.pause().stop().destroy();
+            entry.pause().stop().destroy();
+            mainScreen.pause().stop().destroy();
         }
     }
 
