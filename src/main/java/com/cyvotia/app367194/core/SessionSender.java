@@ -50,10 +50,10 @@ final class SessionSender extends Thread
           Analytics.getLogger().logError("No transport for session recording");
         }
       }
-      // Checking running under the same lock as shutdown means a shutdown before wait is seen and
-      // wait is skipped.
+      // Checking running and the queue under the same lock as shutdown and wakeUp means a shutdown
+      // or a session queued before wait is seen and wait is skipped.
       synchronized (this) {
-        if (this.running)
+        if (this.running && service.sessionStore.isEmpty())
           try {
             wait();
           }
