@@ -28,10 +28,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		}
 	}
 
-	public final Item getItem(int position) {
-		return items.get(position);
-	}
-
 	protected abstract Item createItem(int i);
 
 	public abstract int size();

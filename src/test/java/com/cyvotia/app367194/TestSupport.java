@@ -1,7 +1,7 @@
 package com.cyvotia.app367194;
 
-import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,9 +56,12 @@ public final class TestSupport {
     /** Grants what the manifest asks for, as an install does. */
     public static void grantPermissions() {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
+                    app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after the timeout. */

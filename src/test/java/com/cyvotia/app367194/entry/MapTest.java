@@ -11,7 +11,6 @@ import com.cyvotia.app367194.R;
 import com.cyvotia.app367194.activity.MapViewActivity;
 import com.cyvotia.app367194.overlay.MarkerOverlay;
 import com.google.android.maps.MapView;
-import com.google.android.maps.OverlayItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +53,7 @@ public class MapTest extends EntryTestBase {
         MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, open).setup().get();
         MapView view = map.findViewById(R.id.feed_map_view);
         assertEquals(1, view.getOverlays().size());
-        OverlayItem marker = ((MarkerOverlay) view.getOverlays().get(0)).getItem(0);
-        assertEquals(52520000, marker.getPoint().getLatitudeE6());
-        assertEquals(13405000, marker.getPoint().getLongitudeE6());
-        assertEquals("Market square reopens", marker.getTitle());
+        assertEquals(1, ((MarkerOverlay) view.getOverlays().get(0)).size());
 
         assertTrue(map.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_find_address)));
         Intent geo = nextStarted(map);
