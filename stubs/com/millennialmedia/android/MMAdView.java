@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.millennialmedia.android.MMAdView, the banner view of the Millennial Media ad
- * SDK: only the constructor ads/millennial/MillennialAdProvider calls and callForAd(). It shows
- * nothing and fetches nothing.
+ * Stand-in for com.millennialmedia.android.MMAdView, the banner view of an ad SDK: only the
+ * constructor ads/millennial/MillennialAdProvider calls and callForAd(). It shows nothing and
+ * fetches nothing.
  */
 package com.millennialmedia.android;
 

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.maps.MapActivity of the Google Maps add-on (not on Maven).
+// Stand-in for com.google.android.maps.MapActivity of the old maps add-on (not on Maven).
 package com.google.android.maps;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.maps.MapView of the Google Maps add-on (not on Maven): a plain
+// Stand-in for com.google.android.maps.MapView of the old maps add-on (not on Maven): a plain
 // ViewGroup that keeps its overlays and controller; it draws no map.
 package com.google.android.maps;
 

@@ -1,14 +1,17 @@
 package com.cyvotia.app367194;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -51,6 +54,22 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /** Grants, gives the device an id, drops services of earlier tests and starts the stub server. */
+    public static File start(String deviceId) throws IOException {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        SystemManager.getInstance().stop(app);
+        return startServer();
+    }
+
+    /** Edits the live config the stub server hands out. */
+    public static void editConfig(File root, String from, String to) throws IOException {
+        File config = new File(root, "config/367194.json");
+        String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+        Files.write(config.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Grants what the manifest asks for, as an install does. */

@@ -8,10 +8,8 @@ import android.view.animation.Animation;
  */
 final class AudioBarHideListener implements Animation.AnimationListener {
   private View bar;
-  private WebViewActivity activity;
 
   AudioBarHideListener(WebViewActivity activity, View bar) {
-    this.activity = activity;
     this.bar = bar;
   }
 

@@ -8,10 +8,8 @@ import android.view.animation.Animation;
  */
 final class FadeOutAnimationListener implements Animation.AnimationListener {
   private View view;
-  private VideoViewActivityNew videoActivity;
 
   FadeOutAnimationListener(VideoViewActivityNew videoActivity, View view) {
-    this.videoActivity = videoActivity;
     this.view = view;
   }
 

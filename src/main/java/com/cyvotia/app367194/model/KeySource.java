@@ -5,5 +5,5 @@ package com.cyvotia.app367194.model;
  */
 public abstract interface KeySource
 {
-  public abstract String getKey2();
+  public abstract String getKey();
 }

@@ -35,7 +35,7 @@ public abstract class Loader
   public final Flags load(KeySource key, ResponseCallback notifier)
   {
     Flags response = createResponse();
-    String url = key.getKey2();
+    String url = key.getKey();
 
     try
     {
@@ -96,7 +96,7 @@ public abstract class Loader
         catch (Exception e)
         {
           // Any other parser exception is logged with its key and mapped to a separate code.
-          ErrorLogger.logMessage("Connection failure " + key.getKey2(), e);
+          ErrorLogger.logMessage("Connection failure " + key.getKey(), e);
           response.setFlags(268435473);
         }
         finally

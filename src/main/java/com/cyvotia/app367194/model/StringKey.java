@@ -14,7 +14,7 @@ public final class StringKey
   }
 
   @Override
-  public final String getKey2()
+  public final String getKey()
   {
     return key;
   }

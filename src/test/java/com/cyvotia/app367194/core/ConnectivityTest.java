@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.cyvotia.app367194.SystemManager;
+import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.activity.MainActivity;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class ConnectivityTest {
 
     @Test
     public void airplaneModeAndConnectivityChangesReachNetworkService() throws Exception {
-        CoreSupport.start(CoreSupport.DEVICE);
+        TestSupport.start(CoreSupport.DEVICE);
         main = CoreSupport.main(null);
         assertEquals(State.CONNECTED, state());
 
@@ -52,7 +53,7 @@ public class ConnectivityTest {
 
     @Test
     public void airplaneModeOnAtStartIsTheStartState() throws Exception {
-        CoreSupport.start(CoreSupport.DEVICE);
+        TestSupport.start(CoreSupport.DEVICE);
         Settings.Global.putInt(CoreSupport.app().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         main = CoreSupport.main(null);
         assertEquals(State.AIRPLANE_MODE, state());

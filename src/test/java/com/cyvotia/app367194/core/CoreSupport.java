@@ -1,18 +1,12 @@
 package com.cyvotia.app367194.core;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import com.cyvotia.app367194.SystemManager;
 import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.activity.MainActivity;
 import com.cyvotia.app367194.activity.SplashActivity;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,21 +23,6 @@ final class CoreSupport {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Grants, gives the device an id, starts the stub server and drops services of earlier tests. */
-    static File start(String deviceId) throws Exception {
-        TestSupport.grantPermissions();
-        Shadows.shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
-        SystemManager.getInstance().stop(app());
-        return TestSupport.startServer();
-    }
-
-    /** Edits the live config the stub server hands out. */
-    static void editConfig(File root, String from, String to) throws Exception {
-        File config = new File(root, "config/367194.json");
-        String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-        Files.write(config.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Launches the splash as the launcher does. */

@@ -34,7 +34,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        root = CoreSupport.start(CoreSupport.DEVICE);
+        root = TestSupport.start(CoreSupport.DEVICE);
     }
 
     @After
@@ -105,7 +105,7 @@ public class LaunchTest {
     }
 
     private void withSplashUrl() throws Exception {
-        CoreSupport.editConfig(root, "\"splash_url\": null", "\"splash_url\": \"http://127.0.0.1:8765/images/harbour.png\"");
+        TestSupport.editConfig(root, "\"splash_url\": null", "\"splash_url\": \"http://127.0.0.1:8765/images/harbour.png\"");
     }
 
     private static Intent launch() {

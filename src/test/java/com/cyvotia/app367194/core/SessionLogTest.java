@@ -36,7 +36,7 @@ public class SessionLogTest {
 
     @Test
     public void sessionQueuedAtStartIsSentWithTheRightKeyAndItsFileDeleted() throws Exception {
-        File root = CoreSupport.start(CoreSupport.DEVICE);
+        File root = TestSupport.start(CoreSupport.DEVICE);
         main = CoreSupport.main(null);
 
         File log = new File(root, "received/sessions.log");
@@ -47,7 +47,7 @@ public class SessionLogTest {
 
     @Test
     public void sessionLeftByAnEarlierRunIsReadBackAndSentToo() throws Exception {
-        File root = CoreSupport.start(CoreSupport.DEVICE);
+        File root = TestSupport.start(CoreSupport.DEVICE);
         Session earlier = new Session("session_1");
         earlier.start();
         earlier.write(CoreSupport.app());
@@ -61,7 +61,7 @@ public class SessionLogTest {
     @Test
     public void refusedSendKeepsTheSessionFile() throws Exception {
         // The udid goes into the query unencoded, so the server reads '+' as a space and refuses the key.
-        CoreSupport.start("3569+38035643809");
+        TestSupport.start("3569+38035643809");
         main = CoreSupport.main(null);
 
         TestSupport.until(() -> ShadowLog.getLogs().stream()

@@ -48,7 +48,7 @@ public class AdsTest {
         Class<?>[] views = { ImageView.class, WebView.class, MMAdView.class };
         for (int t = 0; t < types.length; t++) {
             File root = FormsSupport.start();
-            FormsSupport.editConfig(root, "\"ad_type\": \"debug\"", "\"ad_type\": \"" + types[t] + "\"");
+            TestSupport.editConfig(root, "\"ad_type\": \"debug\"", "\"ad_type\": \"" + types[t] + "\"");
             ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = mainScreen.get();
             assertAttached(main, R.id.ad_marker, views[t]);

@@ -1,21 +1,16 @@
 package com.cyvotia.app367194.forms;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
-import com.cyvotia.app367194.SystemManager;
 import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.d.ModuleInfo;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,11 +26,8 @@ final class FormsSupport {
 
     /** Grants, starts the stub server, gives the device an id and drops services of earlier tests. */
     static File start() throws Exception {
-        TestSupport.grantPermissions();
-        File root = TestSupport.startServer();
+        File root = TestSupport.start("356938035643809");
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-        SystemManager.getInstance().stop(app);
         // Robolectric's ActivityThread has no system context, which the sandbox-activity check
         // reads when LocalActivityManager (the html screen's tab and group) launches a child.
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
@@ -45,13 +37,6 @@ final class FormsSupport {
         // The live config kept by an earlier start in the same test.
         new File(app.getFilesDir(), "config.json").delete();
         return root;
-    }
-
-    /** Edits the live config the stub server hands out. */
-    static void editConfig(File root, String from, String to) throws Exception {
-        File config = new File(root, "config/367194.json");
-        String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
-        Files.write(config.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The next activity started of the given class, waiting for it. */

@@ -43,7 +43,7 @@ public class LoginTest {
 
     @Test
     public void splashOpensLoginAndRightCredentialsOpenMain() throws Exception {
-        FormsSupport.editConfig(root, "\"login\": false", "\"login\": true");
+        TestSupport.editConfig(root, "\"login\": false", "\"login\": true");
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, FormsSupport.next(LoginActivity.class)).setup().get();
         Button submit = login.findViewById(R.id.login_activity_submission_button);

@@ -32,7 +32,7 @@ public abstract class AbstractFeedSerializer
       throws Exception {
     // Any Flags value not produced by createResponse fails this cast.
     FeedHolder holder = (FeedHolder) cacheValue;
-    holder.setFeed(feedManager.parse(keySource.getKey2(), stream));
+    holder.setFeed(feedManager.parse(keySource.getKey(), stream));
     // Flags are written only after parsing returns; if parsing throws, the holder's flags stay as
     // they were.
     holder.setFlags(16777217);

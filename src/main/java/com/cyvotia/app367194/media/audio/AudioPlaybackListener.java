@@ -18,11 +18,11 @@ final class AudioPlaybackListener extends com.cyvotia.remote.AudioServiceCallbac
 		}
 	}
 
+	/**
+	 * Seek completion and release are not relayed.
+	 */
 	@Override
 	public final void onSeekComplete() {
-		if (player.listener != null){
-			player.listener.onSeekComplete();
-		}
 	}
 
 	@Override
@@ -34,9 +34,6 @@ final class AudioPlaybackListener extends com.cyvotia.remote.AudioServiceCallbac
 
 	@Override
 	public final void onReleased() {
-		if (player.listener != null){
-			player.listener.onReleased();
-		}
 	}
 
 	@Override
