@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 
 import com.cyvotia.app367194.R;
 import com.cyvotia.app367194.activity.FeedLaunchActivity;
+import com.cyvotia.app367194.activity.VideoViewActivityNew;
 import com.cyvotia.app367194.activity.WebViewActivity;
 import com.cyvotia.app367194.TestSupport;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,16 @@ public class AudioTest extends EntryTestBase {
 
         tap(page, "playaudio://this-does-not-matter");
         TestSupport.until(() -> players.size() == 1 && players.get(0).isPlaying(), 5000);
-        MediaPlayer player = players.get(0);
+
+        // a video opened from the entry stops the audio; back on the entry, it plays again
+        ActivityController<VideoViewActivityNew> video = Robolectric.buildActivity(VideoViewActivityNew.class,
+                new Intent(page, VideoViewActivityNew.class).putExtra("url", "http://127.0.0.1:8765/media/bridge.mp4")).setup();
+        TestSupport.until(() -> !players.get(0).isPlaying(), 5000);
+        video.get().findViewById(R.id.btn_video_back).performClick();
+        video.pause().stop().destroy();
+        tap(page, "playaudio://this-does-not-matter");
+        TestSupport.until(() -> players.size() == 2 && players.get(1).isPlaying(), 5000);
+        MediaPlayer player = players.get(1);
         assertEquals(Uri.parse(AUDIO), Shadows.shadowOf(player).getSourceUri());
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.audiobar_pause).getVisibility());

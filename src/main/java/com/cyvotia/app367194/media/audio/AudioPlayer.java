@@ -126,7 +126,10 @@ public final class AudioPlayer {
 	public void prepare() {
 		try {
 			// If called before the binder connects, this fails and the error reaches the listener
-			// through onError.
+			// through onError. The service is shared, and another player (the video screen's) may
+			// have replaced its media and callback, so this player's are handed to it again first.
+			serviceBinder.registerCallback(playbackListener);
+			initService();
 			serviceBinder.prepare();
 		} catch (Exception ex) {
 			ErrorLogger.logThrowable(ex);
