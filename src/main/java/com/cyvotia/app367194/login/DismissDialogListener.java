@@ -11,7 +11,8 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Only closes the outcome dialog. The form stays as it was for another attempt.
-        dialog.dismiss();
+        // Removes the outcome dialog, so the next failure builds it anew with its own message.
+        // The form stays as it was for another attempt.
+        activity.removeDialog(1);
     }
 }

@@ -13,5 +13,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
+		// The error dialog is removed, so the next failure builds it anew with its own message.
+		activity.removeDialog(MessagePostageActivity.ERROR_DIALOG_ID);
 	}
 }

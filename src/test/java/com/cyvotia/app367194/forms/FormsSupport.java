@@ -1,6 +1,7 @@
 package com.cyvotia.app367194.forms;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -61,6 +62,12 @@ final class FormsSupport {
         TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000);
         return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Presses OK on the outcome dialog. */
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestSupport.until(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000);
     }
 
     /** Chooses the named section in a drawer's section list. */

@@ -71,18 +71,18 @@ public class LoginTest {
 
     @Test
     public void failuresShowTheirNotification() throws Exception {
-        // Nothing listens on port 1: the network error.
-        LoginActivity login = open("http://127.0.0.1:1/login");
-        type(login, "reader", "secret");
-        login.findViewById(R.id.login_activity_submission_button).performClick();
-        assertEquals(login.getString(R.string.login_activity_network_error_notification), FormsSupport.outcome());
-
         // A non-2xx answer (GET-only page): the server error, the password kept.
-        login = open("http://127.0.0.1:8765/pages/about.html");
+        LoginActivity login = open("http://127.0.0.1:8765/pages/about.html");
         type(login, "reader", "secret");
         login.findViewById(R.id.login_activity_submission_button).performClick();
         assertEquals(login.getString(R.string.login_activity_server_error_notification), FormsSupport.outcome());
         assertEquals("secret", ((EditText) login.findViewById(R.id.login_activity_password_field)).getText().toString());
+
+        // OK, then the server is down: the same screen shows the network error.
+        FormsSupport.ok();
+        TestSupport.stopServer();
+        login.findViewById(R.id.login_activity_submission_button).performClick();
+        assertEquals(login.getString(R.string.login_activity_network_error_notification), FormsSupport.outcome());
     }
 
     /** The login screen as the splash opens it, after the services the splash starts. */

@@ -121,18 +121,20 @@ public class MessagePostageTest {
 
     @Test
     public void failuresShowTheirNotification() throws Exception {
-        // A refused post (the page only answers GET): the server error.
-        MessagePostageActivity form = open("http://127.0.0.1:8765/pages/about.html", null);
-        assertEquals(form.getString(R.string.message_postage_activity_server_error_notification), FormsSupport.outcome());
-
-        // Nothing listens on port 1: the network error.
-        form = open("http://127.0.0.1:1/messages", null);
-        assertEquals(form.getString(R.string.message_postage_activity_network_error_notification), FormsSupport.outcome());
-
         // The picked picture is gone by the time of sending.
-        form = open("http://127.0.0.1:8765/messages", new File(root, "gone.png"));
+        MessagePostageActivity form = open("http://127.0.0.1:8765/messages", new File(root, "gone.png"));
         assertEquals(form.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification),
                 FormsSupport.outcome());
+
+        // A refused post (the page only answers GET): the server error.
+        form = open("http://127.0.0.1:8765/pages/about.html", null);
+        assertEquals(form.getString(R.string.message_postage_activity_server_error_notification), FormsSupport.outcome());
+
+        // OK, then the server is down: the same form shows the network error.
+        FormsSupport.ok();
+        TestSupport.stopServer();
+        form.findViewById(R.id.message_postage_activity_submission_button).performClick();
+        assertEquals(form.getString(R.string.message_postage_activity_network_error_notification), FormsSupport.outcome());
     }
 
     /** Opens the form on url after the services the main screen starts, and sends a message. */
