@@ -1,5 +1,5 @@
 // Stand-in for the analytics SDK's session agent (obfuscated class com.a.a.d) that
-// core/AnalyticsService calls. Plain and local: it only keeps the calls, nothing goes on the network.
+// core/AnalyticsService calls. Plain and local: its calls do nothing, record nothing and send nothing.
 package com.a.a;
 
 import android.content.Context;
