@@ -29,6 +29,8 @@ final class FeedLaunchListener implements ResponseCallback {
     @Override
     public final void onError(Exception e, Integer id) {
         ErrorLogger.logThrowable(e);
+        // The entry screen still opens: it shows a stored entry, or goes to the main screen.
+        onSuccess(null, id);
     }
 
     @Override

@@ -172,7 +172,10 @@ public class MainActivity extends BaseActivity {
 		// and millennial views go with the window.
 		if (adView instanceof WebView) {
 			ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			// Null when the screen closes before the ad page has loaded and been attached.
+			if (parent != null) {
+				parent.removeView(adView);
+			}
 			WebView view = (WebView) adView;
 			view.destroy();
 			adView = null;
@@ -183,8 +186,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		try {
-			SystemManager.getInstance().onCreate(this);
-			SystemManager.getInstance().getStorage().onCreate(this);
+			SystemManager.getInstance().onPause(this);
+			SystemManager.getInstance().getStorage().onPause(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -195,8 +198,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		try {
-			SystemManager.getInstance().onDestroy(this);
-			SystemManager.getInstance().getStorage().onDestroy(this);
+			SystemManager.getInstance().onResume(this);
+			SystemManager.getInstance().getStorage().onResume(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -207,8 +210,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		try {
-			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getStorage().onPause(this);
+			SystemManager.getInstance().onCreate(this);
+			SystemManager.getInstance().getStorage().onCreate(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -219,8 +222,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		try {
-			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getStorage().onResume(this);
+			SystemManager.getInstance().onDestroy(this);
+			SystemManager.getInstance().getStorage().onDestroy(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}

@@ -108,9 +108,9 @@ public class MapViewActivity extends MapActivity {
 				final List<Address> addresses = geoCoder.getFromLocation(
 						latitude, longitude, 1);
 
-				// Only one match is requested. An empty result opens nothing, but the item still
-				// counts as handled.
-				if (addresses.size() > 0) {
+				// Only one match is requested. An empty result, or none at all from a geocoder
+				// without a backend, opens nothing, but the item still counts as handled.
+				if (addresses != null && addresses.size() > 0) {
 					// The address text becomes the query of a geo URI with 0,0 coordinates, so the
 					// receiving app searches by text.
 					final Uri u = Uri.parse("geo:0,0?q="

@@ -25,10 +25,11 @@ final class VideoProgressListener extends VideoProgressThread {
   public final void onBufferUpdate(float bufferPercent) {
     Analytics.getLogger().logInfo("Video buffer at " + bufferPercent);
     // Because && binds before ||, this reads: prepared || (activity.bufferPercent > 0 &&
-    // bufferPercent <= 10).
-    if (owner.activity.prepared || owner.activity.bufferPercent > 0 && bufferPercent <= 10) {
-      // Maps 0..10 onto 0..100 for the message. For example, 4 shows as 40.
-      float displayedPercent = bufferPercent / 10.0f * 100.0f;
+    // bufferPercent < activity.bufferPercent). Once prepared, only the dismissed dialog's text
+    // changes, so playback is not started again.
+    if (owner.activity.prepared || owner.activity.bufferPercent > 0 && bufferPercent < owner.activity.bufferPercent) {
+      // Maps 0..threshold onto 0..100 for the message. For example, 4 of 10 shows as 40.
+      float displayedPercent = bufferPercent / owner.activity.bufferPercent * 100.0f;
       owner.activity.runOnUiThread(new BufferingMessageUpdater(this, displayedPercent));
     }
     else {

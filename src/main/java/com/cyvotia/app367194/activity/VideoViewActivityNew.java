@@ -138,7 +138,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Teardown order: the progress thread first, then video playback, then the audio
-		// connection.
+		// connection, then the hide timer.
 		if (this.playbackController != null) {
 			this.playbackController.requestStop();
 		}
@@ -150,6 +150,9 @@ public class VideoViewActivityNew extends BaseActivity {
 		if (this.audioPlayer != null) {
 			audioPlayer.disconnect();
 		}
+
+		// Pending hide tasks would touch this screen's views after it is gone.
+		hideTimer.cancel();
 
 		// Cleared so that later callbacks see the player as not prepared.
 		prepared = false;

@@ -416,7 +416,10 @@ public class WebViewActivity extends BaseActivity {
   		}
   		
   		if(adView instanceof WebView) {
-  			((ViewGroup)adView.getParent()).removeView(adView);
+  			// No parent when the screen closes before the ad page has loaded and been attached
+  			if(adView.getParent() != null) {
+  				((ViewGroup)adView.getParent()).removeView(adView);
+  			}
   			// Only a web ad view (custom) needs destroying
   			((WebView)adView).destroy();
   			adView = null;

@@ -20,7 +20,7 @@ public final class AnalyticsService extends BaseService
   }
 
   /**
-   * Reports only while enabled and a session opened in onPause is still open.
+   * Reports only while enabled and a session opened in onResume is still open.
    */
   public final void reportError(Throwable error)
   {
@@ -39,9 +39,9 @@ public final class AnalyticsService extends BaseService
   }
 
   @Override
-  public final void onPause(Context context)
+  public final void onResume(Context context)
   {
-    super.onPause(context);
+    super.onResume(context);
 
     if (isEnabled()) {
       Analytics.getLogger().logInfo("Flurry start session");
@@ -53,8 +53,8 @@ public final class AnalyticsService extends BaseService
   }
 
   @Override
-  public final void onResume(Context context) {
-    super.onResume(context);
+  public final void onPause(Context context) {
+    super.onPause(context);
 
     if ((isEnabled()) && (this.sessionOpen)) {
       Analytics.getLogger().logInfo("Flurry end session");

@@ -84,7 +84,7 @@ public class MessagePostageActivity extends BaseActivity {
 		} else {
 			cameraPictureFile = new File(
 					Environment.getExternalStorageDirectory(),
-					String.format("/Android/data/%s/files/",
+					String.format("/Android/data/%s/files/camera_picture.jpg",
 							this.getPackageName()));
 		}
 
@@ -234,7 +234,11 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraPictureFile.delete();
+		// Kept while the screen is only recreated (on rotation), since the saved attachment path
+		// may point at it.
+		if (isFinishing()) {
+			cameraPictureFile.delete();
+		}
 		super.onDestroy();
 	}
 }

@@ -77,8 +77,11 @@ public class PhoneGapTabActivity extends TabActivity
     protected void onDestroy() {
         // Only a web ad view (custom) needs releasing; null when ads are disabled.
         if (adView instanceof WebView) {
-            // Remove reference to the ad view.
-            ((ViewGroup)adView.getParent()).removeView(adView);
+            // Remove reference to the ad view. It has no parent when the screen closes before the
+            // ad page has loaded and been attached.
+            if (adView.getParent() != null) {
+                ((ViewGroup)adView.getParent()).removeView(adView);
+            }
             ((WebView)adView).destroy();
             adView = null;
         }

@@ -70,6 +70,8 @@ public final class SectionListAdapter extends BaseAdapter {
         ModuleInfo mi = (ModuleInfo) sections.get(position);
 
         holder.title.setText(mi.getName());
+        // Cleared first, so a recycled row shows no earlier module's icon.
+        holder.icon.setImageBitmap(null);
         if (mi.getIconName() != null) {
             InputStream is = null;
             try {

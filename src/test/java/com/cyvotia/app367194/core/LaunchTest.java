@@ -1,7 +1,9 @@
 package com.cyvotia.app367194.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Launch from the splash to the main screen, and the live config it reads on the way. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,17 @@ public class LaunchTest {
         assertEquals(feed, flipper.getCurrentView());
         assertEquals("http://127.0.0.1:8765/feeds/news.xml",
                 SystemManager.getInstance().getConnectivity().getCurrentKey().key);
+
+        // In the foreground the image cache's reaper runs and an analytics session is open;
+        // pausing ends the session, and stopping ends the reaper.
+        Object images = SystemManager.getInstance().getLocationTracker().getImageCache();
+        assertNotNull(ReflectionHelpers.getField(images, "reaper"));
+        assertTrue((Boolean) ReflectionHelpers.getField(SystemManager.getInstance().getUpdater(), "sessionOpen"));
+        main.pause();
+        assertFalse((Boolean) ReflectionHelpers.getField(SystemManager.getInstance().getUpdater(), "sessionOpen"));
+        main.stop();
+        assertNull(ReflectionHelpers.getField(images, "reaper"));
+        main.restart().resume();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +17,16 @@ import com.cyvotia.app367194.R;
 import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.activity.VideoViewActivityNew;
 import com.cyvotia.app367194.activity.WebViewActivity;
+import com.cyvotia.app367194.d.AppProperties;
+
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,19 +36,31 @@ public class VideoTest extends EntryTestBase {
     public void playPauseSeekControlsAndBack() {
         WebViewActivity page = openEntry(1);
         tap(page, "playvideo://this-does-not-matter");
-        VideoViewActivityNew video = Robolectric.buildActivity(VideoViewActivityNew.class,
-                nextStarted(page)).setup().get();
+        // Playback waits for 60 % of the clip in the buffer.
+        Properties settings = ReflectionHelpers.getField(AppProperties.getInstance(), "properties");
+        settings.setProperty("video.buffer.percent", "60");
+        VideoViewActivityNew video;
+        try {
+            video = Robolectric.buildActivity(VideoViewActivityNew.class, nextStarted(page)).setup().get();
+        } finally {
+            settings.setProperty("video.buffer.percent", "10");
+        }
         VideoView surface = video.findViewById(R.id.video_surface);
         assertEquals("http://127.0.0.1:8765/media/bridge.mp4",
                 Shadows.shadowOf(surface).getVideoURIString());
 
-        // the device prepares the 60 s clip and buffers half of it
+        // the device prepares the 60 s clip and buffers half of it, then 60 %
         Shadows.shadowOf(surface).setDuration(60000);
         MediaPlayer device = new MediaPlayer();
         ReflectionHelpers.setField(surface, "mMediaPlayer", device);
         ReflectionHelpers.setField(surface, "mCurrentBufferPercentage", 50);
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         Shadows.shadowOf(surface).getOnPreparedListener().onPrepared(device);
+        TestSupport.until(() -> "Buffering... 83%".equals(String.valueOf(Shadows.shadowOf(loading).getMessage())), 5000);
+        assertFalse(surface.isPlaying());
+        ReflectionHelpers.setField(surface, "mCurrentBufferPercentage", 60);
         TestSupport.until(surface::isPlaying, 5000);
+        assertFalse(loading.isShowing());
 
         ImageButton play = video.findViewById(R.id.btn_video_play);
         play.performClick();

@@ -68,6 +68,12 @@ public class AdsTest {
             ActivityController<PhoneGapTabActivity> html = Robolectric.buildActivity(PhoneGapTabActivity.class,
                     FormsSupport.next(PhoneGapTabActivity.class)).setup();
             assertAttached(html.get(), R.id.ad_marker, views[t]);
+            if (views[t] == WebView.class) {
+                // A screen closed before its custom ad page has loaded.
+                FormsSupport.click(main.findViewById(R.id.section_list), "About");
+                Robolectric.buildActivity(PhoneGapTabActivity.class, FormsSupport.next(PhoneGapTabActivity.class))
+                        .setup().pause().stop().destroy();
+            }
 
             // Leaving the screens releases each kind of ad view.
             html.pause().stop().destroy();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import com.cyvotia.app367194.messagepostage.MessagePostageActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostageTest {
 
-    /** The gallery: one picture, at path. */
+    /** The gallery: one picture, at path; a file scanned in stays where it is. */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -54,6 +57,13 @@ public class MessagePostageTest {
             MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
             cursor.addRow(new Object[] { path });
             return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -93,8 +103,9 @@ public class MessagePostageTest {
     public void messageWithGalleryPhotoReachesTheServer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FormsSupport.click(main.findViewById(R.id.section_list), "Contact");
-        MessagePostageActivity form = Robolectric.buildActivity(MessagePostageActivity.class,
-                FormsSupport.next(MessagePostageActivity.class)).setup().get();
+        ActivityController<MessagePostageActivity> screen = Robolectric.buildActivity(MessagePostageActivity.class,
+                FormsSupport.next(MessagePostageActivity.class)).setup();
+        MessagePostageActivity form = screen.get();
         EditText editor = form.findViewById(R.id.message_postage_activity_text_editor);
         Button submit = form.findViewById(R.id.message_postage_activity_submission_button);
         assertFalse(submit.isEnabled());
@@ -117,6 +128,22 @@ public class MessagePostageTest {
                 Files.readAllBytes(new File(received, "photo").toPath()));
         assertEquals("", editor.getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+
+        // A camera photo is still sent after the screen turns.
+        FormsSupport.ok();
+        form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = Shadows.shadowOf(form).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File("stubs/data/images/photo3.png").toPath(), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        Shadows.shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        form = screen.recreate().get();
+        ((EditText) form.findViewById(R.id.message_postage_activity_text_editor)).setText("Fallen tree");
+        form.findViewById(R.id.message_postage_activity_submission_button).performClick();
+        assertEquals(form.getString(R.string.message_postage_activity_success_notification), FormsSupport.outcome());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/images/photo3.png").toPath()),
+                Files.readAllBytes(new File(root, "received/messages/2/photo").toPath()));
     }
 
     @Test

@@ -38,9 +38,9 @@ public final class ImageLoadCallback implements MessageHandler {
         Analytics.getLogger().logInfo("Image [" + imageUrl + "] loaded");
 
         ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getLocationTracker().getImageCache().get(imageUrl);
+        // With no cache entry there is no drawable, so an earlier image is never shown for this one.
+        cachedDrawable = null;
         if (imageCacheRef != null) {
-            // With no cache entry the drawable kept from an earlier load stays in place and is the
-            // one checked below.
             cachedDrawable = imageCacheRef.createDrawable(activity);
         }
         int viewIndex;
