@@ -185,7 +185,9 @@ public abstract class ConfigLoader {
                 cssSnippet = optStringOrNull(fields, "css_snippet");
                 jsSnippet = optStringOrNull(fields, "js_snippet");
 
-                String[] temp = optStringOrNull(fields, "icon").toString().split("/");
+                // A module without an icon is kept, with no icon name.
+                String icon = optStringOrNull(fields, "icon");
+                String[] temp = icon != null ? icon.split("/") : new String[0];
                 if (temp.length > 0) {
                     iconName = temp[temp.length - 1];
                     iconName = iconName.substring(0, iconName.length());

@@ -23,6 +23,9 @@ public final class RemoteConfigSource extends AssetConfigSource {
     private String buildId;
     private String localPath;
     private String remoteUrl;
+    // Set when the config came from the server. Only that copy is written, so the kept file's age
+    // stays that of its download.
+    private boolean fetched = false;
 
     public RemoteConfigSource(String fileName, String baseUrl, String buildId) {
         super(fileName);
@@ -68,6 +71,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
                 if (fetchSuccess) {
                     Analytics.getLogger().logDebug("Using remote file path for config: " + remoteUrl);
                     inputStream = result.stream;
+                    fetched = true;
                 } else {
                     Analytics.getLogger().logWarn("Live config download failed with result ["
                             + ResultCodes.getCodeName(result.status) + "], reverting to default");
@@ -88,7 +92,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
             throws IOException {
         super.release(context, input, configJson);
 
-        if (configJson != null) {
+        if (configJson != null && fetched) {
             FileOutputStream fos = null;
 
             try {

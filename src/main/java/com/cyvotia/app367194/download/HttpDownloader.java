@@ -147,7 +147,8 @@ public final class HttpDownloader extends BaseDownloader {
             result.status = 268435472;
             ErrorLogger.logWarning("Out of memory loading image from " + location, e);
         }
-        catch (MalformedURLException e) {
+        // new HttpGet throws IllegalArgumentException for a malformed URL string.
+        catch (MalformedURLException | IllegalArgumentException e) {
             ErrorLogger.logWarning("Invalid URL " + location, e);
             result.status = 268439553;
         }

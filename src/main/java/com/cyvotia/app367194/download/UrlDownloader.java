@@ -4,17 +4,19 @@ import android.content.Context;
 
 import com.cyvotia.app367194.callback.StringCallback;
 import com.cyvotia.app367194.core.Analytics;
+import com.cyvotia.app367194.d.AppProperties;
 import com.cyvotia.app367194.error.ErrorLogger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
-* Implementation that opens the resource through {@link URL#openStream}.
+* Implementation that opens the resource through {@link URL#openConnection}.
 */
 public final class UrlDownloader extends BaseDownloader {
 
@@ -60,8 +62,11 @@ public final class UrlDownloader extends BaseDownloader {
             final URL url;
             Analytics.getLogger().logInfo("Opening URL [" + location + "]");
             url = new URL(location);
-            //TODO set connect and read timeouts
-            result.stream = url.openStream();
+            // The same connect and read timeouts as HttpDownloader, so a silent server cannot block.
+            final URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(AppProperties.getInstance().getInt("net.connection.timeout", 10 * 1000));
+            connection.setReadTimeout(AppProperties.getInstance().getInt("net.data.timeout", 10 * 1000));
+            result.stream = connection.getInputStream();
             // Success is set only once the stream is open. contentLength stays -1, so no size
             // check happens before the copy loop, and progress shows in KB.
             result.status = 16777217;

@@ -35,14 +35,21 @@ public final class SqliteStatementRunner extends SchemaLoader {
 		// Updates and inserts run the same way: execute() returns neither a row count nor a row
 		// id.
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		// Closed in finally, so a failing statement is released too.
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement stmt = database.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 }

@@ -45,7 +45,8 @@ public final class DbHelperManager {
      * One helper serves all callers. release() keeps no use count, so one call closes it for every
      * holder, and the next getHelper builds a new one.
      */
-    private OrmLiteSqliteOpenHelper helper = null;
+    // Volatile, since getHelper reads it outside the lock.
+    private volatile OrmLiteSqliteOpenHelper helper = null;
     private SqliteOpenHelperFactory helperFactory;
 
     private DbHelperManager() {

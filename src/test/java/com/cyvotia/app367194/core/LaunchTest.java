@@ -16,6 +16,7 @@ import com.cyvotia.app367194.SystemManager;
 import com.cyvotia.app367194.TestSupport;
 import com.cyvotia.app367194.activity.MainActivity;
 import com.cyvotia.app367194.activity.SplashActivity;
+import com.cyvotia.app367194.d.ModuleInfo;
 
 import java.io.File;
 
@@ -99,9 +100,14 @@ public class LaunchTest {
     }
 
     @Test
-    public void liveConfigFromTheServerReplacesTheBundledOne() {
+    public void liveConfigFromTheServerReplacesTheBundledOne() throws Exception {
+        // A section without an icon is listed all the same.
+        TestSupport.editConfig(root, ", \"icon\": \"/static/tabbar_images/about.png\"", "");
         main = CoreSupport.main(launch());
         assertEquals("Cyvotia News Live", ((TextView) main.get().findViewById(R.id.titletext)).getText().toString());
+        ListView sections = main.get().findViewById(R.id.section_list);
+        assertEquals(5, sections.getCount());
+        assertNull(((ModuleInfo) sections.getItemAtPosition(4)).getIconName());
     }
 
     @Test
@@ -112,10 +118,16 @@ public class LaunchTest {
     }
 
     @Test
-    public void bundledConfigIsUsedWhenTheServerIsUnreachable() {
+    public void bundledConfigIsUsedWhenTheServerIsUnreachable() throws Exception {
         TestSupport.stopServer();
         main = CoreSupport.main(launch());
         assertEquals("Cyvotia News", ((TextView) main.get().findViewById(R.id.titletext)).getText().toString());
+
+        // The bundled copy is not kept as a fresh live copy: once the server is back, it is asked.
+        main.pause().stop().destroy();
+        TestSupport.startServer();
+        main = CoreSupport.main(launch());
+        assertEquals("Cyvotia News Live", ((TextView) main.get().findViewById(R.id.titletext)).getText().toString());
     }
 
     private void withSplashUrl() throws Exception {

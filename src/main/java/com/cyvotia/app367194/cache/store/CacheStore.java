@@ -171,11 +171,11 @@ public abstract class CacheStore {
 					if (!storeTmp.delete()) {
 						throw new IOException("Could not delete temp file [" + storeTmpPath + "]");
 					}
-					
-					// move the old store file to the temp file
-					if (!file.renameTo(storeTmp)) {
-						throw new IOException("Could not rename store file [" + storePath + "] to temp file [" + storeTmpPath + "]");
-					}
+				}
+
+				// move the old store file to the temp file
+				if (!file.renameTo(storeTmp)) {
+					throw new IOException("Could not rename store file [" + storePath + "] to temp file [" + storeTmpPath + "]");
 				}
 			}
 		
@@ -237,9 +237,10 @@ public abstract class CacheStore {
 			}
             fout.flush();
 		} catch (IOException e) {
-			// put the old store file back if the new one was not created
+			// put the old store file back if the new one was not created, or was opened but not
+			// fully written
             if (storeTmp != null && file != null) {
-                if (storeTmp.exists() && !file.exists()) {
+                if (storeTmp.exists() && (!file.exists() || fout != null)) {
                     storeTmp.renameTo(file);
                 }
             }

@@ -64,7 +64,9 @@ public final class FeedCache
    */
   @Override
   public final Entity findEntity(String feedUrl, String entityUrl) {
-    return findFeed(feedUrl).findByUrl(entityUrl);
+    // No entity while the feed is not in the cache.
+    Feed feed = findFeed(feedUrl);
+    return feed != null ? feed.findByUrl(entityUrl) : null;
   }
 
   /**
