@@ -228,7 +228,9 @@ public final class SystemManager implements Service {
                 ErrorLogger.logThrowable(ex);
             }
         }
-        // Emptying the registry makes the next getInstance build new service objects.
+        // Emptying the registry makes the next getInstance build new service objects; the services
+        // just stopped are not stopped again by a second stop.
+        this.reverseList.clear();
         this.components.clear();
         this.componentList.clear();
         this.initialized = false;

@@ -57,8 +57,9 @@ public final class ImageService extends BaseService
 
   @Override
   protected final void onStop(Context context) throws IOException {
-    // Saves cache entries so the next start can load them.
+    // Saves cache entries so the next start can load them, then frees the download chain.
     this.imageStore.save(context, this.imageCache);
+    this.provider.shutdown(context);
   }
 
   @Override

@@ -14,7 +14,8 @@ import java.io.File;
 final class SessionSender extends Thread
 {
   private SessionService service;
-  private boolean running = false;
+  // True from construction, so a shutdown before run begins is not undone by run.
+  private boolean running = true;
   private Context context;
 
   public SessionSender(SessionService service, Context context)
@@ -26,8 +27,6 @@ final class SessionSender extends Thread
 
   @Override
   public final void run() {
-    this.running = true;
-
     while (this.running) {
       while ((!service.sessionStore.isEmpty()) && (this.running)) {
         // A session is removed from the queue even when sending fails; only its file is kept.

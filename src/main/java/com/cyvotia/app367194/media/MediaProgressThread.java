@@ -19,7 +19,8 @@ public abstract class MediaProgressThread extends Thread {
 		setDaemon(true);
 	}
 
-	private boolean running = false;
+	// True from construction, so a stop requested before run begins is not undone by run.
+	private boolean running = true;
 	private long pollInterval = 500;
 	private MediaPlayer mediaPlayer;
 	private int mediaDuration;
@@ -28,7 +29,6 @@ public abstract class MediaProgressThread extends Thread {
 
 	@Override
 	public void run() {
-		running = true;
 		while (running) {
 			try {
 				if (mediaPlayer.isPlaying()) {

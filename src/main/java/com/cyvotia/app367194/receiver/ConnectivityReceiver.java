@@ -17,8 +17,8 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	{
 		NetworkService notifications = SystemManager.getInstance().getNotifications();
 		
-		// Sets CONNECTED whenever airplane mode is off; the broadcast intent's own network details
-		// are never examined.
+		// With airplane mode off, the active network decides between CONNECTED and DISCONNECTED;
+		// the broadcast intent's own network details are never examined.
 		if(NetworkUtils.isAirplaneModeOn(context))
 		{
 			Analytics.getLogger().logInfo("Airplane mode on");
@@ -26,7 +26,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 		}
 		else
 		{
-			notifications.setState(State.CONNECTED);
+			notifications.setState(NetworkUtils.isNetworkAvailable(context) ? State.CONNECTED : State.DISCONNECTED);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.cyvotia.app367194.core;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -49,6 +50,12 @@ public class ConnectivityTest {
         assertEquals(State.AIRPLANE_MODE, state());
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION, 0);
         assertEquals(State.CONNECTED, state());
+
+        // The network is lost with airplane mode off.
+        Shadows.shadowOf((ConnectivityManager) CoreSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        broadcast(ConnectivityManager.CONNECTIVITY_ACTION, 0);
+        assertEquals(State.DISCONNECTED, state());
     }
 
     @Test

@@ -58,6 +58,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 				reportError(ex);
 			}
 		}
+		// The progress thread would keep polling the released player.
+		if (progressThread != null) {
+			progressThread.requestStop();
+		}
 
 		cancelNotification();
 	}

@@ -13,7 +13,8 @@ public abstract class VideoProgressThread extends Thread {
 		setDaemon(true);
 	}
 
-	private boolean running = false;
+	// True from construction, so a stop requested before run begins is not undone by run.
+	private boolean running = true;
 	private long pollInterval = 500;
 	private VideoView videoView;
 	private int videoDuration;
@@ -23,7 +24,6 @@ public abstract class VideoProgressThread extends Thread {
 
 	@Override
 	public void run() {
-		running = true;
 		while (running) {
 			if (videoView.isPlaying()) {
 				int videoPosition = videoView.getCurrentPosition();
@@ -58,7 +58,7 @@ public abstract class VideoProgressThread extends Thread {
 		}
 	}
 
-	public final void pauseUpdates() {
+	public final synchronized void pauseUpdates() {
 		paused = true;
 	}
 
