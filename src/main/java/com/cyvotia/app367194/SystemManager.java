@@ -38,20 +38,20 @@ public final class SystemManager implements Service {
      * Keys only need to be distinct. Start order follows the register calls in getInstance, not
      * the numeric key order.
      */
-    public static int configKey = 10;
-    private static int analyticsKey = 20;
-    private static int networkKey = 30;
-    private static int databaseKey = 40;
-    private static int notificationsKey = 50;
-    private static int displayKey = 60;
-    private static int connectivityKey = 70;
-    private static int trackerKey = 80;
-    private static int updaterKey = 90;
-    private static int navigationKey = 100;
+    public static int analyticsKey = 10;
+    private static int displayKey = 20;
+    private static int configKey = 30;
+    private static int platformKey = 40;
+    private static int imageKey = 50;
+    private static int dispatcherKey = 60;
+    private static int messageKey = 70;
+    private static int adKey = 80;
+    private static int analyticsServiceKey = 90;
+    private static int viewKey = 100;
     private static int sessionKey = 110;
-    private static int alarmKey = 120;
-    private static int storageKey = 130;
-    private static int syncKey = 140;
+    private static int networkKey = 120;
+    private static int databaseKey = 130;
+    private static int feedKey = 140;
     // ------------------------------------------------------------------------------------------
     // Private Member Variables
     // ------------------------------------------------------------------------------------------
@@ -77,22 +77,22 @@ public final class SystemManager implements Service {
         // Registers fresh services on first use, and again after stop has cleared the registry.
         if (!instance.initialized) {
 
-            instance.register(configKey, new Analytics());
-            instance.register(analyticsKey, new DisplayService());
-            instance.register(networkKey, new ConfigService());
-            instance.register(databaseKey, new PlatformService());
-            instance.register(notificationsKey, new ImageService());
-            // Registered before displayKey, so this service starts before the two messaging
+            instance.register(analyticsKey, new Analytics());
+            instance.register(displayKey, new DisplayService());
+            instance.register(configKey, new ConfigService());
+            instance.register(platformKey, new PlatformService());
+            instance.register(imageKey, new ImageService());
+            // Registered before dispatcherKey, so this service starts before the two messaging
             // services.
-            instance.register(storageKey, new DatabaseService());
-            instance.register(displayKey, new MessageDispatcher());
-            instance.register(connectivityKey, new MessageService());
-            instance.register(trackerKey, new AdService());
-            instance.register(updaterKey, new AnalyticsService());
-            instance.register(navigationKey, new ViewService());
+            instance.register(databaseKey, new DatabaseService());
+            instance.register(dispatcherKey, new MessageDispatcher());
+            instance.register(messageKey, new MessageService());
+            instance.register(adKey, new AdService());
+            instance.register(analyticsServiceKey, new AnalyticsService());
+            instance.register(viewKey, new ViewService());
             instance.register(sessionKey, new SessionService());
-            instance.register(alarmKey, new NetworkService());
-            instance.register(syncKey, new FeedService());
+            instance.register(networkKey, new NetworkService());
+            instance.register(feedKey, new FeedService());
 
             instance.initialized = true;
 
@@ -115,56 +115,56 @@ public final class SystemManager implements Service {
      * Each getter casts the entry for its key. After stop, they return null until getInstance
      * registers again.
      */
-    public final Analytics getPreferences() {
-        return (Analytics) this.getComponent(configKey);
+    public final Analytics getAnalytics() {
+        return (Analytics) this.getComponent(analyticsKey);
     }
 
-    public final DisplayService getSyncManager() {
-        return (DisplayService) this.getComponent(analyticsKey);
+    public final DisplayService getDisplayService() {
+        return (DisplayService) this.getComponent(displayKey);
     }
 
-    public final ConfigService getDatabase() {
-        return (ConfigService) this.getComponent(networkKey);
+    public final ConfigService getConfigService() {
+        return (ConfigService) this.getComponent(configKey);
     }
 
-    public final PlatformService getSession() {
-        return (PlatformService) this.getComponent(databaseKey);
+    public final PlatformService getPlatformService() {
+        return (PlatformService) this.getComponent(platformKey);
     }
 
-    public final ImageService getLocationTracker() {
-        return (ImageService) this.getComponent(notificationsKey);
+    public final ImageService getImageService() {
+        return (ImageService) this.getComponent(imageKey);
     }
 
-    public final MessageDispatcher getAlarm() {
-        return (MessageDispatcher) this.getComponent(displayKey);
+    public final MessageDispatcher getMessageDispatcher() {
+        return (MessageDispatcher) this.getComponent(dispatcherKey);
     }
 
-    public final MessageService getConnectivity() {
-        return (MessageService) this.getComponent(connectivityKey);
+    public final MessageService getMessageService() {
+        return (MessageService) this.getComponent(messageKey);
     }
 
-    public final AdService getAnalytics() {
-        return (AdService) this.getComponent(trackerKey);
+    public final AdService getAdService() {
+        return (AdService) this.getComponent(adKey);
     }
 
-    public final AnalyticsService getUpdater() {
-        return (AnalyticsService) this.getComponent(updaterKey);
+    public final AnalyticsService getAnalyticsService() {
+        return (AnalyticsService) this.getComponent(analyticsServiceKey);
     }
 
-    public final ViewService getNavigation() {
-        return (ViewService) this.getComponent(navigationKey);
+    public final ViewService getViewService() {
+        return (ViewService) this.getComponent(viewKey);
     }
 
-    public final NetworkService getNotifications() {
-        return (NetworkService) this.getComponent(alarmKey);
+    public final NetworkService getNetworkService() {
+        return (NetworkService) this.getComponent(networkKey);
     }
 
-    public final DatabaseService getStorage() {
-        return (DatabaseService) this.getComponent(storageKey);
+    public final DatabaseService getDatabaseService() {
+        return (DatabaseService) this.getComponent(databaseKey);
     }
 
-    public final FeedService getDisplay() {
-        return (FeedService) this.getComponent(syncKey);
+    public final FeedService getFeedService() {
+        return (FeedService) this.getComponent(feedKey);
     }
 
     /**

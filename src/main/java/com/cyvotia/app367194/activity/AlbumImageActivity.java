@@ -60,7 +60,7 @@ public class AlbumImageActivity extends BaseActivity {
 		this.imagePresenter = new ImageLoadCallback(flipper, imageView,
 				captionView, url, caption);
 		this.imageCallback = new ActivityNotifyCallback(this);
-		SystemManager.getInstance().getLocationTracker().getImageCache().load(url, this.imageCallback);
+		SystemManager.getInstance().getImageService().getImageCache().load(url, this.imageCallback);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			// start system services
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getStorage().start(this);
+			SystemManager.getInstance().getDatabaseService().start(this);
 
 			// All extras are copied, so WebViewActivity receives every key this activity was
 			// given.
@@ -48,7 +48,7 @@ public class FeedLaunchActivity extends BaseActivity {
 					"url");
 
 			// wait for the image before showing the feed
-			SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(
+			SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(
 					entryURL, new FeedLaunchListener(this, intent));
 
 		} catch (Exception e) {

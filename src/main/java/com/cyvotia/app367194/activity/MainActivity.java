@@ -64,9 +64,9 @@ public class MainActivity extends BaseActivity {
 
 			// Services must start before the database, analytics and connectivity calls below.
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getStorage().start(this);
+			SystemManager.getInstance().getDatabaseService().start(this);
 
-			final AppConfig config = SystemManager.getInstance().getDatabase().getConfig();
+			final AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
 			config.getHeaderStyle().apply(this, config.getDisplayName());
 
 			final LinearLayout layout = (LinearLayout) this
@@ -99,11 +99,11 @@ public class MainActivity extends BaseActivity {
 			this.statusText = (TextView) slideText;
 
 			// add ad view if necessary
-			if (SystemManager.getInstance().getAnalytics().isAdEnabled()) {
+			if (SystemManager.getInstance().getAdService().isAdEnabled()) {
 				// adView stays null when ads are off. onDestroy and refresh check for that.
-				adView = SystemManager.getInstance().getAnalytics().createAdView(this);
+				adView = SystemManager.getInstance().getAdService().createAdView(this);
 				final AdViewAttacher adViewCallback = new AdViewAttacher(this, layout);
-				SystemManager.getInstance().getAnalytics().loadAd(adView, adViewCallback);
+				SystemManager.getInstance().getAdService().loadAd(adView, adViewCallback);
 			}
 
 			// register album listener
@@ -122,16 +122,16 @@ public class MainActivity extends BaseActivity {
 
 			// With a current key, the last viewed section is restored. Otherwise the default
 			// module is loaded.
-			if (SystemManager.getInstance().getConnectivity().getCurrentKey() != null) {
-				SystemManager.getInstance().getConnectivity().restore(this,
-						SystemManager.getInstance().getConnectivity().getCurrentKey());
+			if (SystemManager.getInstance().getMessageService().getCurrentKey() != null) {
+				SystemManager.getInstance().getMessageService().restore(this,
+						SystemManager.getInstance().getMessageService().getCurrentKey());
 			} else {
 
 				// if not, start grabbing content.
 				final ModuleInfo section = SystemManager.getInstance()
-						.getDatabase().getConfig().getDefaultModule();
+						.getConfigService().getConfig().getDefaultModule();
 				final int order = ViewService.getViewType(section.getType());
-				SystemManager.getInstance().getConnectivity().open(
+				SystemManager.getInstance().getMessageService().open(
 						this, section.getUrl(), section.getName(), order);
 			}
 		} catch (Exception e) {
@@ -155,14 +155,14 @@ public class MainActivity extends BaseActivity {
 			}
 			break;
 		default:
-			SystemManager.getInstance().getAlarm().dispatch(this, msg);
+			SystemManager.getInstance().getMessageDispatcher().dispatch(this, msg);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		try {
-			SystemManager.getInstance().getStorage().stop(this);
+			SystemManager.getInstance().getDatabaseService().stop(this);
 			SystemManager.getInstance().stop(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 	protected void onPause() {
 		try {
 			SystemManager.getInstance().onPause(this);
-			SystemManager.getInstance().getStorage().onPause(this);
+			SystemManager.getInstance().getDatabaseService().onPause(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			SystemManager.getInstance().onResume(this);
-			SystemManager.getInstance().getStorage().onResume(this);
+			SystemManager.getInstance().getDatabaseService().onResume(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			SystemManager.getInstance().onCreate(this);
-			SystemManager.getInstance().getStorage().onCreate(this);
+			SystemManager.getInstance().getDatabaseService().onCreate(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			SystemManager.getInstance().onDestroy(this);
-			SystemManager.getInstance().getStorage().onDestroy(this);
+			SystemManager.getInstance().getDatabaseService().onDestroy(this);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// The activity is left only when connectivity has no earlier page to go back to.
-		if (!SystemManager.getInstance().getConnectivity().goBack(this)) {
+		if (!SystemManager.getInstance().getMessageService().goBack(this)) {
 			super.onBackPressed();
 		}
 	}
@@ -307,15 +307,15 @@ public class MainActivity extends BaseActivity {
 			final String url;
 			final String section;
 
-			if (SystemManager.getInstance().getConnectivity()
+			if (SystemManager.getInstance().getMessageService()
 					.getCurrentKey() != null) {
-				url = SystemManager.getInstance().getConnectivity()
+				url = SystemManager.getInstance().getMessageService()
 						.getCurrentKey().key;
-				section = SystemManager.getInstance().getConnectivity()
+				section = SystemManager.getInstance().getMessageService()
 						.getCurrentKey().label;
 			} else {
 				final ModuleInfo module = SystemManager.getInstance()
-						.getDatabase().getConfig().getDefaultModule();
+						.getConfigService().getConfig().getDefaultModule();
 				url = module.getUrl();
 				section = module.getName();
 			}
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
 			// The url must be a key in the module map, because getType() is called on the lookup
 			// result.
 			final ModuleInfo m = (ModuleInfo) SystemManager.getInstance()
-					.getDatabase().getConfig().getModules().get(url);
+					.getConfigService().getConfig().getModules().get(url);
 			final FeedLoadListener listener;
 
 			// Album modules refresh the grid with code 10003. All others refresh the feed list
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity {
 			
 			if (adView != null) {
 				// The ad is reloaded with no callback.
-				SystemManager.getInstance().getAnalytics().loadAd(adView, null);	
+				SystemManager.getInstance().getAdService().loadAd(adView, null);	
 			}
 		} else {
 			Dialogs.showErrorDialog(this, "No Internet Connection");

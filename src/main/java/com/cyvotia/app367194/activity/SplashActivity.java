@@ -30,16 +30,16 @@ public class SplashActivity extends BaseActivity {
 		try {
 
 			// These services start before any of them is used below.
-			SystemManager.getInstance().getPreferences().start(this);
-			SystemManager.getInstance().getDatabase().start(this);
-			SystemManager.getInstance().getConnectivity().start(this);
-			SystemManager.getInstance().getSession().start(this);
+			SystemManager.getInstance().getAnalytics().start(this);
+			SystemManager.getInstance().getConfigService().start(this);
+			SystemManager.getInstance().getMessageService().start(this);
+			SystemManager.getInstance().getPlatformService().start(this);
 			SystemManager.getInstance()
-					.getLocationTracker().start(this);
+					.getImageService().start(this);
 
 			SystemManager.getInstance()
-					.getStorage().start(this);
-			SystemManager.getInstance().getDisplay().start(this);
+					.getDatabaseService().start(this);
+			SystemManager.getInstance().getFeedService().start(this);
 
 			Analytics.getLogger().logDebug(
 					"Splash Activity Starting");
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 			// A missing splash url, either null or the text "null", skips the splash and moves
 			// straight on.
 			if (!StringUtils.isNullOrLiteralNull(SystemManager
-					.getInstance().getDatabase().getConfig().getSplashUrl())) {
+					.getInstance().getConfigService().getConfig().getSplashUrl())) {
 				// set the splash
 				setContentView(R.layout.splash_screen);
 
@@ -60,25 +60,25 @@ public class SplashActivity extends BaseActivity {
 
 				// get max time from config
 				final int maxTime = SystemManager.getInstance()
-						.getDatabase().getConfigStore().getInt("splash.max.ms",
+						.getConfigService().getConfigStore().getInt("splash.max.ms",
 								5000);
 
 				// determine key to use for the image
 				final CacheKey lastAddress = SystemManager.getInstance()
-						.getConnectivity().getCurrentKey();
+						.getMessageService().getCurrentKey();
 				String url = null;
 				// The image key is the last viewed section, or the default module url when there
 				// is none.
 				if (lastAddress != null) {
 					url = lastAddress.key;
 				} else {
-					url = SystemManager.getInstance().getDatabase().getConfig()
+					url = SystemManager.getInstance().getConfigService().getConfig()
 							.getDefaultModule().getUrl();
 				}
 
 				SplashLoadCallback loadCallback = new SplashLoadCallback(this);
 				// Load the image
-				SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(
+				SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(
 						url, loadCallback);
 
 				// wait at most the max time for the image
@@ -107,10 +107,10 @@ public class SplashActivity extends BaseActivity {
 				"Splash screen going to main...");
 
 		// Show the Real Screen
-		if (SystemManager.getInstance().getDatabase().getConfig()
+		if (SystemManager.getInstance().getConfigService().getConfig()
 				.getLogin()) {
 			final String loginURL = SystemManager.getInstance()
-					.getDatabase().getConfig().getLoginUrl();
+					.getConfigService().getConfig().getLoginUrl();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app367194.UiExtra.URL", loginURL);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity {
 			try {
 				minTimeElapsed = true;
 				final int minTime = SystemManager.getInstance()
-						.getDatabase().getConfigStore().getInt("splash.min.ms",
+						.getConfigService().getConfigStore().getInt("splash.min.ms",
 								3000);
 				final long elapsedTime = (System.currentTimeMillis() - startTime);
 				if (elapsedTime < minTime) {

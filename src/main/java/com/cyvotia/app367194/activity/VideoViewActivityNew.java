@@ -88,7 +88,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioPlayer.connect(this, null, null, null, null,
 				new VideoPlaybackCallback(this));
 
-		this.bufferPercent = SystemManager.getInstance().getDatabase()
+		this.bufferPercent = SystemManager.getInstance().getConfigService()
 				.getConfigStore().getFloat("video.buffer.percent");
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

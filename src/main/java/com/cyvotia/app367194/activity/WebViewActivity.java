@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
 
             SystemManager.getInstance().start(this);
             
-        	SystemManager.getInstance().getStorage().start(this);
+        	SystemManager.getInstance().getDatabaseService().start(this);
         	
 	        webView = (WebView)findViewById(R.id.feed_entry_webview);
 	    	linkHelper = new UrlIntents();
@@ -79,10 +79,10 @@ public class WebViewActivity extends BaseActivity {
 	        entryUrl = getIntent().getExtras().getString("entry_url");
             Analytics.getLogger().logDebug("Loading entry for URL " + entryUrl);
 
-	        Feed feed = SystemManager.getInstance().getDisplay().getFeedManager().findFeed(url);
+	        Feed feed = SystemManager.getInstance().getFeedService().getFeedManager().findFeed(url);
 
             if(url != null) {
-	            entry = SystemManager.getInstance().getDisplay().getFeedManager().findEntity(feed.getUrl(), entryUrl);
+	            entry = SystemManager.getInstance().getFeedService().getFeedManager().findEntity(feed.getUrl(), entryUrl);
         		if(entry != null) {
         			boolean navigatedAway = false;
 	            	// YouTube links are handed to a view intent instead of being rendered here
@@ -119,15 +119,15 @@ public class WebViewActivity extends BaseActivity {
 		            	// Header
 		            	sb.append("<style>");
 		            		sb.append("#cyvotia-header-title {font-size:16pt;color:");
-		            		sb.append(SystemManager.getInstance().getDatabase().getConfig().getHeaderStyle().getRgbString());
+		            		sb.append(SystemManager.getInstance().getConfigService().getConfig().getHeaderStyle().getRgbString());
 		            		sb.append("}");
 
 		            		sb.append("#cyvotia-header-author {font-size:12pt;color:");
-		            		sb.append(SystemManager.getInstance().getDatabase().getConfig().getHeaderStyle().getRgbString());
+		            		sb.append(SystemManager.getInstance().getConfigService().getConfig().getHeaderStyle().getRgbString());
 		            		sb.append("}");
 
 		            		sb.append("#cyvotia-header-date {font-size:10pt;color:");
-		            		sb.append(SystemManager.getInstance().getDatabase().getConfig().getHeaderStyle().getRgbString());
+		            		sb.append(SystemManager.getInstance().getConfigService().getConfig().getHeaderStyle().getRgbString());
 		            		sb.append("}");
 		            	sb.append("</style>");
 		            	
@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseActivity {
 		            	}
 		            	
 	        			ModuleInfo moduleSettings = (ModuleInfo) SystemManager.getInstance().
-	        				getDatabase().getConfig().getModules().get(url); 
+	        				getConfigService().getConfig().getModules().get(url); 
 
 		            	// Add generic JS/CSS snippets
 		            	if(moduleSettings != null) {
@@ -240,10 +240,10 @@ public class WebViewActivity extends BaseActivity {
 		            	sb.append(contentHtml);
 
 		            	LinearLayout adContainer = (LinearLayout)findViewById(R.id.web_ad_marker);
-		        		if(SystemManager.getInstance().getAnalytics().isAdEnabled()) {
-		        			adView = SystemManager.getInstance().getAnalytics().createAdView(WebViewActivity.this);
+		        		if(SystemManager.getInstance().getAdService().isAdEnabled()) {
+		        			adView = SystemManager.getInstance().getAdService().createAdView(WebViewActivity.this);
 		                	WebViewAttacher callback = new WebViewAttacher(this, adContainer);
-		                	SystemManager.getInstance().getAnalytics().loadAd(adView, callback);
+		                	SystemManager.getInstance().getAdService().loadAd(adView, callback);
 		        		}
 
 		            	webView.loadDataWithBaseURL(feed.getBaseUrl(), sb.toString(), "text/html","utf-8", null);
@@ -375,7 +375,7 @@ public class WebViewActivity extends BaseActivity {
 			}			
         	break;
         case R.id.mnu_share:
-        	appDescription = SystemManager.getInstance().getDatabase().getConfig().getDisplayName();
+        	appDescription = SystemManager.getInstance().getConfigService().getConfig().getDisplayName();
         	shareIntent = new Intent(Intent.ACTION_SEND);
         	shareIntent.setType("text/plain");
         	shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));

@@ -22,10 +22,10 @@ public final class ThumbnailViewFactory extends BaseFeedAdapter {
 
     public ThumbnailViewFactory(final Context context, final ActivityRefreshCallback activityRefreshCallback) {
         super(context, activityRefreshCallback);
-        thumbnailWidth = SystemManager.getInstance().getDatabase().getConfigStore().getInt("image.thumbnail.width", 64);
-        thumbnailHeight = SystemManager.getInstance().getDatabase().getConfigStore().getInt("image.thumbnail.height", 64);
+        thumbnailWidth = SystemManager.getInstance().getConfigService().getConfigStore().getInt("image.thumbnail.width", 64);
+        thumbnailHeight = SystemManager.getInstance().getConfigService().getConfigStore().getInt("image.thumbnail.height", 64);
         // scale the configured size by the screen density
-        float density = SystemManager.getInstance().getSyncManager().getDisplayMetrics().density;
+        float density = SystemManager.getInstance().getDisplayService().getDisplayMetrics().density;
         // The cast truncates, so 64 at density 1.5 gives 96 pixels and 64 at 1.33 gives 85.
         thumbnailWidth = (int) (thumbnailWidth * density);
         thumbnailHeight = (int) (thumbnailHeight * density);

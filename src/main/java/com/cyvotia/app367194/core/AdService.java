@@ -34,7 +34,7 @@ public final class AdService extends BaseService
 
     // Ads are enabled only if the config flag is set, the ad type passes isNullOrLiteralNull, and
     // a network is available at start; it is not rechecked later.
-    this.adsEnabled = (SystemManager.getInstance().getDatabase().getConfigStore().getBoolean("ads.enabled")) && (!StringUtils.isNullOrLiteralNull(SystemManager.getInstance().getDatabase().getConfig().getAdType())) && (NetworkUtils.isNetworkAvailable(context));
+    this.adsEnabled = (SystemManager.getInstance().getConfigService().getConfigStore().getBoolean("ads.enabled")) && (!StringUtils.isNullOrLiteralNull(SystemManager.getInstance().getConfigService().getConfig().getAdType())) && (NetworkUtils.isNetworkAvailable(context));
 
     return true;
   }
@@ -45,14 +45,14 @@ public final class AdService extends BaseService
 
   public final void loadAd(View adView, AdLoadListener callback)
   {
-    AdProvider provider = getProvider(SystemManager.getInstance().getDatabase().getConfig().getAdType());
+    AdProvider provider = getProvider(SystemManager.getInstance().getConfigService().getConfig().getAdType());
     if (provider != null)
       provider.loadAd(adView, callback);
   }
 
   public final View createAdView(Activity context)
   {
-    AdProvider provider = getProvider(SystemManager.getInstance().getDatabase().getConfig().getAdType());
+    AdProvider provider = getProvider(SystemManager.getInstance().getConfigService().getConfig().getAdType());
     // Returns a blank View rather than null when no provider matches.
     return provider != null ? provider.createView(context) : new View(context);
   }

@@ -19,10 +19,10 @@ public final class Analytics extends BaseService
   }
 
   /**
-   * Looks up the component registered under configKey; a missing entry or one of another type
+   * Looks up the component registered under analyticsKey; a missing entry or one of another type
    * throws here.
    */
   public static final Logger getLogger() {
-    return ((Analytics)SystemManager.getInstance().getComponent(SystemManager.configKey)).logger;
+    return ((Analytics)SystemManager.getInstance().getComponent(SystemManager.analyticsKey)).logger;
   }
 }

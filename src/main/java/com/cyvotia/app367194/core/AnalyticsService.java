@@ -70,7 +70,7 @@ public final class AnalyticsService extends BaseService
    */
   private final String loadAnalyticsId() {
     if (this.analyticsId == null) {
-      this.analyticsId = SystemManager.getInstance().getDatabase().getConfigStore().getProperty("flurry.id");
+      this.analyticsId = SystemManager.getInstance().getConfigService().getConfigStore().getProperty("flurry.id");
     }
     return this.analyticsId;
   }
@@ -79,7 +79,7 @@ public final class AnalyticsService extends BaseService
    * Reports disabled when no config store is available.
    */
   private static boolean isEnabled() {
-    AppProperties properties = SystemManager.getInstance().getDatabase().getConfigStore();
+    AppProperties properties = SystemManager.getInstance().getConfigService().getConfigStore();
     return properties != null ? properties.getBoolean("flurry.enabled") : false;
   }
 }

@@ -27,7 +27,7 @@ public final class DatabaseService extends BaseService
   @Override
   protected final boolean onStart(Context context)
   {
-    this.databaseVersion = SystemManager.getInstance().getDatabase().getConfigStore().getInt("db.version", 1);
+    this.databaseVersion = SystemManager.getInstance().getConfigService().getConfigStore().getInt("db.version", 1);
 
     // A random, encoded name gives a throwaway database, and cache trimming below is skipped for
     // it.
@@ -36,7 +36,7 @@ public final class DatabaseService extends BaseService
       this.databaseName = ByteCodec.encode(String.valueOf(Math.random()).getBytes());
     }
     else {
-      this.databaseName = SystemManager.getInstance().getDatabase().getConfigStore().getProperty("db.name", "cyvotia.db");
+      this.databaseName = SystemManager.getInstance().getConfigService().getConfigStore().getProperty("db.name", "cyvotia.db");
     }
     // The factory reads databaseName and databaseVersion from this service, so both must be set
     // before the helper is requested.

@@ -107,7 +107,7 @@ public final class MessageService extends BaseService
       break;
     default:
       // Any other value is taken as a view id inside the main flipper.
-      SystemManager.getInstance().getNavigation().navigate(viewType);
+      SystemManager.getInstance().getViewService().navigate(viewType);
     }
   }
 

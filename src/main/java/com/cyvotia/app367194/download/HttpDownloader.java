@@ -63,8 +63,8 @@ public final class HttpDownloader extends BaseDownloader {
         httpParams = new BasicHttpParams();
         httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         // Both timeouts come from preferences and default to 10,000 ms each.
-        int connectionTimeout = SystemManager.getInstance().getDatabase().getConfigStore().getInt("net.connection.timeout", 10 * 1000);
-        int dataTimeout = SystemManager.getInstance().getDatabase().getConfigStore().getInt("net.data.timeout", 10 * 1000);
+        int connectionTimeout = SystemManager.getInstance().getConfigService().getConfigStore().getInt("net.connection.timeout", 10 * 1000);
+        int dataTimeout = SystemManager.getInstance().getConfigService().getConfigStore().getInt("net.data.timeout", 10 * 1000);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         //Feeds are protocol ambiguous. treat these as regular http connections.

@@ -10,8 +10,8 @@ public final class ErrorLogger {
 	 * the stack trace when no logger is set.
 	 */
 	public static final void logThrowable(Throwable ex) {
-		if (SystemManager.getInstance().getUpdater() != null) {
-			SystemManager.getInstance().getUpdater().reportError(ex);
+		if (SystemManager.getInstance().getAnalyticsService() != null) {
+			SystemManager.getInstance().getAnalyticsService().reportError(ex);
 		}
 
 		Logger log = Analytics.getLogger();

@@ -140,7 +140,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
         if (!StringUtils.isNullOrLiteralNull(str))
         {
             Analytics.getLogger().logInfo("Feed entry has image [" + str + "]");
-            ImageCacheRef localImageCacheRef = (ImageCacheRef)SystemManager.getInstance().getLocationTracker().getImageCache().get(str);
+            ImageCacheRef localImageCacheRef = (ImageCacheRef)SystemManager.getInstance().getImageService().getImageCache().get(str);
             boolean bool = false;
             if ((localImageCacheRef != null) && (localImageCacheRef.getDrawable() != null))
             {
@@ -172,7 +172,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
             {
                 Analytics.getLogger().logInfo("No image for [" + str + "], last result was [" + ResultCodes.getCodeName(localImageCacheRef.getResult()) + "]. Requesting...");
                 this.pendingImages.add(str);
-                SystemManager.getInstance().getLocationTracker().getImageCache().load(str, this.callback);
+                SystemManager.getInstance().getImageService().getImageCache().load(str, this.callback);
             }
             else if (localImageCacheRef == null)
             {

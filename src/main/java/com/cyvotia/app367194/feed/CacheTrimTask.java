@@ -25,7 +25,7 @@ public final class CacheTrimTask extends AsyncTask
         {
             // Uses the first Context argument. The limit comes from the "max.entries" preference,
             // 100 if unset. A failure is only logged.
-            new FeedStore(paramArrayOfContext[0]).purgeEntries(SystemManager.getInstance().getDatabase().getConfigStore().getInt("max.entries", 100));
+            new FeedStore(paramArrayOfContext[0]).purgeEntries(SystemManager.getInstance().getConfigService().getConfigStore().getInt("max.entries", 100));
         }
         catch (SQLException localSQLException)
         {

@@ -34,7 +34,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter
         String str2 = paramEntity.getPlayableVideoUrl();
         // Only the latitude decides whether the location icon shows.
         String str3 = paramEntity.getGeoPointLat();
-        AppConfig localAppConfig = SystemManager.getInstance().getDatabase().getConfig();
+        AppConfig localAppConfig = SystemManager.getInstance().getConfigService().getConfig();
         // Every view is null-checked here, so a row layout without one of them still binds.
         // Visibility 0 is VISIBLE and 8 is GONE.
         if (paramViewHolder.movieIcon != null)
@@ -113,7 +113,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter
         paramViewHolder.audioIcon = ((ImageView)paramView.findViewById(R.id.entryAudioIcon));
         paramViewHolder.geoIcon = ((ImageView)paramView.findViewById(R.id.entryGeoIcon));
         paramViewHolder.movieIcon = ((ImageView)paramView.findViewById(R.id.entryMovieIcon));
-        AppConfig localAppConfig = SystemManager.getInstance().getDatabase().getConfig();
+        AppConfig localAppConfig = SystemManager.getInstance().getConfigService().getConfig();
         paramViewHolder.description.setTextColor(localAppConfig.getHeaderStyle().getSummaryColor());
         paramViewHolder.title.setTextColor(localAppConfig.getHeaderStyle().getTitleColor());
         // The date keeps a fixed colour from resources instead of a configured one.

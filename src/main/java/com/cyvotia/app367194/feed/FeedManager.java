@@ -58,12 +58,12 @@ public final class FeedManager {
 		// this cancellation.
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getDisplay().getFeedManager().refresh();
+			SystemManager.getInstance().getFeedService().getFeedManager().refresh();
 		}
-		SystemManager.getInstance().getNavigation().navigate(R.id.loaderview);
+		SystemManager.getInstance().getViewService().navigate(R.id.loaderview);
 		currentLoader = new FeedLoadListener(activity, url, separator, R.id.feedview, 
 				10001, 10006, showErrors);
-		SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(url, currentLoader);
+		SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(url, currentLoader);
 		return currentLoader;
 	}
 	
@@ -75,10 +75,10 @@ public final class FeedManager {
 			boolean showErrors) {
 		Analytics.getLogger().logInfo("Loading album [" + url + "]");
 		((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-		SystemManager.getInstance().getNavigation().navigate(R.id.loaderview);
+		SystemManager.getInstance().getViewService().navigate(R.id.loaderview);
 		FeedLoadListener loader = new FeedLoadListener(activity, url, separator, R.id.albumview, 
 				10003, 10006, showErrors);
-		SystemManager.getInstance().getDisplay().getFeedManager().loadFeed(url, loader);
+		SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(url, loader);
 	}
 	
 	public static Feed getFeedByUrl(String url) throws SQLException {
@@ -88,14 +88,14 @@ public final class FeedManager {
 	}
 	
 	public static Entity getEntityByUrl(String url) throws SQLException {
-		Dao<Entity, Integer> dao = SystemManager.getInstance().getStorage().getHelper()
+		Dao<Entity, Integer> dao = SystemManager.getInstance().getDatabaseService().getHelper()
 				.getDao(Entity.class);
 		Entity entity = dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
 		return entity;
 	}
 
 	private static Dao<Feed, Integer> getFeedDao() throws SQLException {
-		return SystemManager.getInstance().getStorage().getHelper().getDao(Feed.class);
+		return SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class);
 	}
 	
 	/**
@@ -103,7 +103,7 @@ public final class FeedManager {
 	 * rather than from the download.
 	 */
 	public static List getEntriesForFeed(Feed feed) throws SQLException { 
-		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getStorage().getHelper();
+		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabaseService().getHelper();
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> feedEntityDao = helper.getDao(FeedEntity.class);
 		QueryBuilder<FeedEntity, Integer> feedEntityQuery = feedEntityDao.queryBuilder();
@@ -150,7 +150,7 @@ public final class FeedManager {
 		Feed feed = null;
 		try {
 			feed = getFeedByUrl(url);
-			holder = (FeedHolder) SystemManager.getInstance().getDisplay().getDownloader()
+			holder = (FeedHolder) SystemManager.getInstance().getFeedService().getDownloader()
 					.load(new StringKey(url), callback);
 			// only the 0x01000000 flag within the masked bits counts as a usable download
 			if ((holder.getFlags() & 0x11000000) != 16777216) {
@@ -170,7 +170,7 @@ public final class FeedManager {
 					// feed is inserted only when none is stored yet.
 					if (feed == null) {
 						feed = downloadedFeed;
-						SystemManager.getInstance().getStorage().getHelper().getDao(Feed.class)
+						SystemManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class)
 							.create(downloadedFeed);
 					}
 					List entries = downloadedFeed.getEntries();						

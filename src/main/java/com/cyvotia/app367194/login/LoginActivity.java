@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 
         // Read on each creation. SubmitClickListener uses it to swap in the client from
         // NetworkUtils.
-        useCustomHttpClient = SystemManager.getInstance().getDatabase().getConfig().getAllowUntrustedSsl();
+        useCustomHttpClient = SystemManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 
         // set up UI elements
         setContentView(R.layout.login_activity);

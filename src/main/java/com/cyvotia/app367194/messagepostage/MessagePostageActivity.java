@@ -74,7 +74,7 @@ public class MessagePostageActivity extends BaseActivity {
 		}
 
 		AppConfig appConfig = SystemManager.getInstance()
-				.getDatabase().getConfig();
+				.getConfigService().getConfig();
 		useCustomHttpClient = appConfig.getAllowUntrustedSsl();
 
 		if (ExternalDirSupport.isSupported()) {

@@ -88,7 +88,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			AppConfig config = SystemManager.getInstance()
-					.getDatabase().getConfig();
+					.getConfigService().getConfig();
 			String postId = config.getDeviceId();
 			String applicationName = config.getDisplayName();
 			String applicationId = Integer.toString(config.getAppId());

@@ -56,14 +56,14 @@ public class PhoneGapTabActivity extends TabActivity
 		tabHost.setCurrentTab(0); 
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ad_marker);
-	    if(SystemManager.getInstance().getAnalytics().isAdEnabled())
+	    if(SystemManager.getInstance().getAdService().isAdEnabled())
 	    {
-	    	adView = SystemManager.getInstance().getAnalytics().createAdView(this);
+	    	adView = SystemManager.getInstance().getAdService().createAdView(this);
 	    	
 	    	// The ad view is not attached here; the listener adds it to the marker layout once an
 	    	// ad loads.
 	    	AdLoadListener attacher = new AdLayoutAttacher(this, layout);
-	    	SystemManager.getInstance().getAnalytics().loadAd(adView, attacher);
+	    	SystemManager.getInstance().getAdService().loadAd(adView, attacher);
 	    }
 		
 		// adView is still null here when ads are disabled.

@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, final Intent intent) 
 	{
-		NetworkService notifications = SystemManager.getInstance().getNotifications();
+		NetworkService notifications = SystemManager.getInstance().getNetworkService();
 		
 		// With airplane mode off, the active network decides between CONNECTED and DISCONNECTED;
 		// the broadcast intent's own network details are never examined.

@@ -24,7 +24,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         activity = a;
         // Built from the same values() snapshot as SectionListAdapter. Click positions match rows
         // only if the config did not change between the two snapshots.
-        sections = new ArrayList(SystemManager.getInstance().getDatabase().getConfig().getModules().values());
+        sections = new ArrayList(SystemManager.getInstance().getConfigService().getConfig().getModules().values());
         this.drawerView = drawerView;
     }
 
@@ -37,7 +37,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
             slider.close();
         }
         if (drawerView != null) {
-            SystemManager.getInstance().getAnalytics().loadAd(drawerView, null);
+            SystemManager.getInstance().getAdService().loadAd(drawerView, null);
         }
 
         ModuleInfo mi = (ModuleInfo) sections.get(position);
@@ -45,10 +45,10 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     protected void openSection(ModuleInfo mi, final int position) {
-        SystemManager.getInstance().getNavigation();
+        SystemManager.getInstance().getViewService();
         int viewType = ViewService.getViewType(mi.getType());
         // The cast requires the activity to be a BaseActivity. The view type is derived from the
         // module's type.
-        SystemManager.getInstance().getConnectivity().open((BaseActivity) activity, mi.getUrl(), mi.getName(), viewType);
+        SystemManager.getInstance().getMessageService().open((BaseActivity) activity, mi.getUrl(), mi.getName(), viewType);
     }
 }

@@ -31,7 +31,7 @@ public final class SectionListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(a);
         // A snapshot of the modules at construction. Later config changes are not seen, and the
         // order is whatever the map's values() gives.
-        sections = new ArrayList(SystemManager.getInstance().getDatabase().getConfig().getModules().values());
+        sections = new ArrayList(SystemManager.getInstance().getConfigService().getConfig().getModules().values());
     }
 
     @Override

@@ -22,13 +22,13 @@ public final class BitmapUtils {
         float density = 1;
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        if (SystemManager.getInstance().getSyncManager().getDisplayMetrics() != null) {
-            density = SystemManager.getInstance().getSyncManager()
+        if (SystemManager.getInstance().getDisplayService().getDisplayMetrics() != null) {
+            density = SystemManager.getInstance().getDisplayService()
                     .getDisplayMetrics().density;
             bitmapWidth = bitmap.getScaledWidth(SystemManager.getInstance()
-                    .getSyncManager().getDisplayMetrics());
+                    .getDisplayService().getDisplayMetrics());
             bitmapHeight = bitmap.getScaledHeight(SystemManager.getInstance()
-                    .getSyncManager().getDisplayMetrics());
+                    .getDisplayService().getDisplayMetrics());
         }
         // Ceil rounds up, so 101 at density 1.5 (151.5) becomes 152.
         int width = (int) Math.ceil(origWidth * density);

@@ -11,7 +11,7 @@ public final class DensityUtils {
         if (pixels != 0) {
             // Truncates toward zero: 3 at density 1.5 is 4.5, which becomes 4.
             scaledPixels = (int) (pixels * SystemManager.getInstance()
-                    .getSyncManager().getDisplayMetrics().density);
+                    .getDisplayService().getDisplayMetrics().density);
         } else {
             scaledPixels = pixels;
         }

@@ -37,7 +37,7 @@ public class ConnectivityTest {
     }
 
     private static State state() {
-        return SystemManager.getInstance().getNotifications().getState();
+        return SystemManager.getInstance().getNetworkService().getState();
     }
 
     @Test

@@ -45,7 +45,7 @@ final class CoreSupport {
             main.pause().stop().destroy();
         } else {
             try {
-                SystemManager.getInstance().getStorage().stop(app());
+                SystemManager.getInstance().getDatabaseService().stop(app());
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -58,15 +58,15 @@ public class LaunchTest {
         ViewFlipper flipper = main.get().findViewById(R.id.main_content_flipper);
         assertEquals(feed, flipper.getCurrentView());
         assertEquals("http://127.0.0.1:8765/feeds/news.xml",
-                SystemManager.getInstance().getConnectivity().getCurrentKey().key);
+                SystemManager.getInstance().getMessageService().getCurrentKey().key);
 
         // In the foreground the image cache's reaper runs and an analytics session is open;
         // pausing ends the session, and stopping ends the reaper.
-        Object images = SystemManager.getInstance().getLocationTracker().getImageCache();
+        Object images = SystemManager.getInstance().getImageService().getImageCache();
         assertNotNull(ReflectionHelpers.getField(images, "reaper"));
-        assertTrue((Boolean) ReflectionHelpers.getField(SystemManager.getInstance().getUpdater(), "sessionOpen"));
+        assertTrue((Boolean) ReflectionHelpers.getField(SystemManager.getInstance().getAnalyticsService(), "sessionOpen"));
         main.pause();
-        assertFalse((Boolean) ReflectionHelpers.getField(SystemManager.getInstance().getUpdater(), "sessionOpen"));
+        assertFalse((Boolean) ReflectionHelpers.getField(SystemManager.getInstance().getAnalyticsService(), "sessionOpen"));
         main.stop();
         assertNull(ReflectionHelpers.getField(images, "reaper"));
         main.restart().resume();

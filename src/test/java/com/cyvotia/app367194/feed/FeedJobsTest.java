@@ -214,8 +214,8 @@ public class FeedJobsTest {
             db.execSQL("INSERT INTO Entity (url, status) VALUES (?, 1)", new Object[] { "http://old/" + i });
         }
 
-        SystemManager.getInstance().getStorage().stop(main);
-        SystemManager.getInstance().getStorage().start(main);
+        SystemManager.getInstance().getDatabaseService().stop(main);
+        SystemManager.getInstance().getDatabaseService().start(main);
 
         TestSupport.until(() -> count("SELECT url FROM Entity WHERE status=1") == 100, 20000);
         assertEquals(4, count("SELECT url FROM Entity WHERE status=0"));

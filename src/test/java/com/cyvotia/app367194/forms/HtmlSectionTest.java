@@ -67,7 +67,7 @@ public class HtmlSectionTest {
         tabScreen.pause().stop().destroy();
         Shadows.shadowOf(main).receiveResult(opened, shadowTab.getResultCode(), shadowTab.getResultIntent());
         TestSupport.until(() -> "World".equals(((TextView) main.findViewById(R.id.slider_text)).getText().toString()), 20000);
-        assertEquals("http://127.0.0.1:8765/feeds/world.xml", SystemManager.getInstance().getConnectivity().getCurrentKey().key);
+        assertEquals("http://127.0.0.1:8765/feeds/world.xml", SystemManager.getInstance().getMessageService().getCurrentKey().key);
     }
 
     @Test
@@ -77,11 +77,11 @@ public class HtmlSectionTest {
         FormsSupport.click(main.findViewById(R.id.section_list), "About");
         Intent opened = FormsSupport.next(PhoneGapTabActivity.class);
         PhoneGapTabActivity tab = Robolectric.buildActivity(PhoneGapTabActivity.class, opened).setup().get();
-        String before = SystemManager.getInstance().getConnectivity().getCurrentKey().key;
+        String before = SystemManager.getInstance().getMessageService().getCurrentKey().key;
 
         tab.onBackPressed();
         Shadows.shadowOf(main).receiveResult(opened, Shadows.shadowOf(tab).getResultCode(), Shadows.shadowOf(tab).getResultIntent());
-        assertEquals(before, SystemManager.getInstance().getConnectivity().getCurrentKey().key);
+        assertEquals(before, SystemManager.getInstance().getMessageService().getCurrentKey().key);
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 }

@@ -87,8 +87,8 @@ public class LoginTest {
 
     /** The login screen as the splash opens it, after the services the splash starts. */
     private static LoginActivity open(String url) throws Exception {
-        SystemManager.getInstance().getPreferences().start(RuntimeEnvironment.getApplication());
-        SystemManager.getInstance().getDatabase().start(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getAnalytics().start(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getConfigService().start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("com.cyvotia.app367194.UiExtra.URL", url);
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -36,7 +36,7 @@ abstract class ImagesTestBase {
     }
 
     static ImageCache imageCache() {
-        return SystemManager.getInstance().getLocationTracker().getImageCache();
+        return SystemManager.getInstance().getImageService().getImageCache();
     }
 
     /** Loads through the image cache as the adapters do; returns the result code. */

@@ -16,18 +16,18 @@ public final class MillennialAdProvider implements AdProvider {
     @Override
     public View createView(final Activity context) {
         MillennialAdParams params = new MillennialAdParams();
-        AppProperties preferences = SystemManager.getInstance().getDatabase().getConfigStore();
+        AppProperties preferences = SystemManager.getInstance().getConfigService().getConfigStore();
         String adType = preferences.getProperty("ads.millennial.type", "MMBannerAdTop");
     	// Raw height, passed through DensityUtils.toPixels like the screen width. Defaults to 53.
     	int height = preferences.getInt("ads.raw.height", 53);
-        params.setApid(SystemManager.getInstance().getDatabase().getConfig().getApid());
+        params.setApid(SystemManager.getInstance().getConfigService().getConfig().getApid());
         params.setAdType(adType);
         // Test mode is switched on for every view built here.
         params.enableTestMode();
         
         Hashtable<String, String> adParams = new Hashtable<String, String>();
 		
-		adParams.put("width", String.valueOf(DensityUtils.toPixels(SystemManager.getInstance().getSyncManager().getDisplayMetrics().widthPixels)));
+		adParams.put("width", String.valueOf(DensityUtils.toPixels(SystemManager.getInstance().getDisplayService().getDisplayMetrics().widthPixels)));
 		adParams.put("height", String.valueOf(DensityUtils.toPixels(height)));
 		
 		params.setParameters(adParams);

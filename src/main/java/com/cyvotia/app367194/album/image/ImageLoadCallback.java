@@ -37,7 +37,7 @@ public final class ImageLoadCallback implements MessageHandler {
     public void handle(final BaseActivity activity, final Message msg) {
         Analytics.getLogger().logInfo("Image [" + imageUrl + "] loaded");
 
-        ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getLocationTracker().getImageCache().get(imageUrl);
+        ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getImageService().getImageCache().get(imageUrl);
         // With no cache entry there is no drawable, so an earlier image is never shown for this one.
         cachedDrawable = null;
         if (imageCacheRef != null) {

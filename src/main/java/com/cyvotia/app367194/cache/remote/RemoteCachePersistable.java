@@ -120,7 +120,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	 */
 	private int loadFromProvider(Context ctx, ResponseCallback callback) {
 		// only load when the network is connected
-		return SystemManager.getInstance().getNotifications().getState().equals(State.CONNECTED) ? readFromProvider(ctx, callback) : 0x10001110;
+		return SystemManager.getInstance().getNetworkService().getState().equals(State.CONNECTED) ? readFromProvider(ctx, callback) : 0x10001110;
 	}
 	
 	/**

@@ -42,7 +42,7 @@ public abstract class AndroidCachePersistable extends FilePersistable
 	 */
 	public final File getFile(Context ctx) {
 		if (this.file == null) {
-			File root = SystemManager.getInstance().getSession().getStorage().getCacheDirectory(ctx);
+			File root = SystemManager.getInstance().getPlatformService().getStorage().getCacheDirectory(ctx);
 			File dir = new File(root.getAbsolutePath());
 			this.file = new File(dir.getAbsolutePath()
 					+ System.getProperty("file.separator") + getFileName());

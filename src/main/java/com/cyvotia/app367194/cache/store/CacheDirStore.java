@@ -21,6 +21,6 @@ public final class CacheDirStore extends CacheStore {
 	 * use.
 	 */
 	public final File getDirectory(Context ctx) {
-		return SystemManager.getInstance().getSession().getStorage().getCacheDirectory(ctx);
+		return SystemManager.getInstance().getPlatformService().getStorage().getCacheDirectory(ctx);
 	}
 }

@@ -30,7 +30,7 @@ public final class ErrorHandler implements MessageHandler {
 		refresh.setVisibility(View.VISIBLE);
 		// The retry view and section go to the error view so that a retry can return to where the
 		// load started.
-		SystemManager.getInstance().getNavigation().navigate(R.id.errorview, 
+		SystemManager.getInstance().getViewService().navigate(R.id.errorview, 
 				Integer.valueOf(retryView), section);
 	}
 

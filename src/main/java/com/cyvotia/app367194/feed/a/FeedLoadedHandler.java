@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		if (logo != null) logo.setVisibility(View.VISIBLE);		
 		View spinner = sectionView.findViewById(R.id.slider_progress);
 		if (spinner != null) spinner.setVisibility(View.GONE);
-		Feed feed = SystemManager.getInstance().getDisplay().getFeedManager().findFeed(url);
+		Feed feed = SystemManager.getInstance().getFeedService().getFeedManager().findFeed(url);
 		// A new scroll listener is attached on every load, even when the feed turns out to be
 		// missing.
 		scrollListener = new FeedScrollListener(adapter);
@@ -72,12 +72,12 @@ public final class FeedLoadedHandler implements MessageHandler {
 			adapter.notifyDataSetChanged();
 			view.setAdapter(adapter);
 			if (loaderId >= 0) {
-				SystemManager.getInstance().getNavigation().navigate(loaderId);
+				SystemManager.getInstance().getViewService().navigate(loaderId);
 			}
 		} else {
 			Analytics.getLogger().logError("No reference for feed [" + url + "]");
 			if (loaderId >= 0) {
-				SystemManager.getInstance().getNavigation().navigate(R.id.errorview);
+				SystemManager.getInstance().getViewService().navigate(R.id.errorview);
 			}
 		}
 	}

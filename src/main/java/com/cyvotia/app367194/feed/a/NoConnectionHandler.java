@@ -26,7 +26,7 @@ public final class NoConnectionHandler implements MessageHandler {
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		refresh.setVisibility(View.VISIBLE);
 		// Passes the retry view and section so that a retry can resume the same load.
-		SystemManager.getInstance().getNavigation().navigate(R.id.errorview,
+		SystemManager.getInstance().getViewService().navigate(R.id.errorview,
 				Integer.valueOf(retryView), section);
 	}
 

@@ -84,7 +84,7 @@ public class CacheFeedRef
                 .size() > 0) {
           SystemManager app = SystemManager.getInstance();
           boolean expired = false;
-          long maxLife = app.getDatabase()
+          long maxLife = app.getConfigService()
               .getConfigStore()
               .getLong("feed.max.life", -1L);
           // A max life of zero or below, including the -1 default, disables expiry.

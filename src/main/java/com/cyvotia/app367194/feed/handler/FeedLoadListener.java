@@ -109,7 +109,7 @@ public final class FeedLoadListener implements ResponseCallback {
             Analytics.getLogger().logError("Feed load failed with error [" + ResultCodes.getCodeName(result.intValue()) + "]");
 
             if (clearOnFailure) {
-                SystemManager.getInstance().getConnectivity().clear();
+                SystemManager.getInstance().getMessageService().clear();
             }
         }
 

@@ -55,7 +55,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      */
     public final SafeBitmapDrawable createDrawable(Context ctx) {
         Bitmap b = loadFromDisk(ctx);
-        return b != null ? new SafeBitmapDrawable(SystemManager.getInstance().getSyncManager().getResources(), b) : null;
+        return b != null ? new SafeBitmapDrawable(SystemManager.getInstance().getDisplayService().getResources(), b) : null;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable getDrawable() {
         if (drawable == null) {
             if (thumbnail != null) {
-                drawable = new SafeBitmapDrawable(SystemManager.getInstance().getSyncManager().getResources(), thumbnail);
+                drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplayService().getResources(), thumbnail);
             }
         }
         return drawable;

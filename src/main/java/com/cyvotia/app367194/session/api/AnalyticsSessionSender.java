@@ -28,9 +28,9 @@ public final class AnalyticsSessionSender implements SessionSender
 	 */
 	public final void buildUrl()
 	{
-		AppConfig appConfig = SystemManager.getInstance().getDatabase().getConfig();
+		AppConfig appConfig = SystemManager.getInstance().getConfigService().getConfig();
 		
-		if(!SystemManager.getInstance().getDatabase().getConfigStore().getBoolean("session.enabled") || StringUtils.isNullOrLiteralNull(appConfig.getHost()))
+		if(!SystemManager.getInstance().getConfigService().getConfigStore().getBoolean("session.enabled") || StringUtils.isNullOrLiteralNull(appConfig.getHost()))
 		{
 			pending = false;
 			return;
@@ -39,7 +39,7 @@ public final class AnalyticsSessionSender implements SessionSender
 		String deviceId = appConfig.getDeviceId();
 		int appId = appConfig.getAppId();
 		String buildId = appConfig.getBuildId();
-		String sessionUrl =	SystemManager.getInstance().getDatabase().getConfigStore().getProperty("session.url.root", "/analytics/log_application_download");
+		String sessionUrl =	SystemManager.getInstance().getConfigService().getConfigStore().getProperty("session.url.root", "/analytics/log_application_download");
 		// The key is the uppercase MD5 hex of the salt, device id and app id concatenated, always
 		// 32 characters.
 		String key = HashUtils.md5Hex("SESSION_KEY_SALT" + deviceId + appId).toUpperCase();
