@@ -28,34 +28,34 @@ public final class MessageDispatcher extends BaseService
     private Map handlers;
 
     @Override
-    protected final boolean onStart(Context paramContext)
+    protected final boolean onStart(Context context)
     {
         this.handlers = new TreeMap();
-        ImageLoadCallback localImageLoadCallback = new ImageLoadCallback(paramContext);
-        ActivityRefreshCallback localActivityRefreshCallback = new ActivityRefreshCallback(paramContext);
+        ImageLoadCallback imageCallback = new ImageLoadCallback(context);
+        ActivityRefreshCallback refreshCallback = new ActivityRefreshCallback(context);
         // The feed adapter and the album factory are each shared by a loaded handler and a refresh
         // handler, so a refresh acts on the same instance that was bound.
-        FeedEntryAdapter localFeedEntryAdapter = new FeedEntryAdapter(paramContext, localImageLoadCallback);
-        ThumbnailViewFactory localThumbnailViewFactory = new ThumbnailViewFactory(paramContext, localActivityRefreshCallback);
-        this.handlers.put(Integer.valueOf(10001), new FeedLoadedHandler(localFeedEntryAdapter, R.id.feedview));
-        this.handlers.put(Integer.valueOf(10003), new FeedLoadedHandler(localThumbnailViewFactory, R.id.albumview));
-        this.handlers.put(Integer.valueOf(10004), new AdapterRefreshHandler(localFeedEntryAdapter));
-        this.handlers.put(Integer.valueOf(10005), new AdapterRefreshHandler(localThumbnailViewFactory));
+        FeedEntryAdapter feedAdapter = new FeedEntryAdapter(context, imageCallback);
+        ThumbnailViewFactory albumAdapter = new ThumbnailViewFactory(context, refreshCallback);
+        this.handlers.put(Integer.valueOf(10001), new FeedLoadedHandler(feedAdapter, R.id.feedview));
+        this.handlers.put(Integer.valueOf(10003), new FeedLoadedHandler(albumAdapter, R.id.albumview));
+        this.handlers.put(Integer.valueOf(10004), new AdapterRefreshHandler(feedAdapter));
+        this.handlers.put(Integer.valueOf(10005), new AdapterRefreshHandler(albumAdapter));
         this.handlers.put(Integer.valueOf(10006), new ErrorHandler());
         this.handlers.put(Integer.valueOf(10007), new ToastHandler());
         this.handlers.put(Integer.valueOf(10008), new NoConnectionHandler());
         return true;
     }
 
-    public final boolean dispatch(BaseActivity paramBaseActivity, Message paramMessage)
+    public final boolean dispatch(BaseActivity activity, Message message)
     {
         // Before onStart the map is null, and every message is reported as not handled.
         if (this.handlers != null)
         {
-            MessageHandler localMessageHandler = (MessageHandler)this.handlers.get(Integer.valueOf(paramMessage.what));
-            if (localMessageHandler != null)
+            MessageHandler handler = (MessageHandler)this.handlers.get(Integer.valueOf(message.what));
+            if (handler != null)
             {
-                localMessageHandler.handle(paramBaseActivity, paramMessage);
+                handler.handle(activity, message);
                 return true;
             }
         }

@@ -40,19 +40,19 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     private Set pendingImages = null;
     private String title;
 
-    public BaseFeedAdapter(Context paramContext, ResponseCallback paramResponseCallback)
+    public BaseFeedAdapter(Context context, ResponseCallback callback)
     {
-        this.inflater = LayoutInflater.from(paramContext);
-        this.callback = paramResponseCallback;
+        this.inflater = LayoutInflater.from(context);
+        this.callback = callback;
         this.pendingImages = new TreeSet();
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public abstract void bindEntity(ViewHolder paramViewHolder, Entity paramEntity);
+    public abstract void bindEntity(ViewHolder holder, Entity entity);
 
-    public abstract void bindViews(View paramView, ViewHolder paramViewHolder);
+    public abstract void bindViews(View view, ViewHolder holder);
 
-    public abstract View createView(LayoutInflater paramLayoutInflater);
+    public abstract View createView(LayoutInflater inflater);
 
     public final Feed getFeed()
     {
@@ -72,16 +72,16 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.entities == null ? null : (Entity)this.entities.get(paramInt);
+        return this.entities == null ? null : this.entities.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         // The id is the position, so ids are not stable when the list changes.
-        return paramInt;
+        return position;
     }
 
     public final String getTitle()
@@ -100,95 +100,95 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // Reads entities directly, so it relies on the list only asking for positions below
         // getCount.
-        Entity localEntity = (Entity)this.entities.get(paramInt);
-        View localView;
-        ViewHolder localViewHolder;
-        if (paramView == null)
+        Entity entity = (Entity)this.entities.get(position);
+        View view;
+        ViewHolder holder;
+        if (convertView == null)
         {
             // A new row starts with its icon hidden. The holder is stored in the tag so reused
             // rows skip the view lookups.
-            localView = createView(this.inflater);
-            localViewHolder = new ViewHolder();
-            bindViews(localView, localViewHolder);
-            localViewHolder.icon = findIconView(localView);
-            localViewHolder.icon.setVisibility(8);
-            localView.setTag(localViewHolder);
+            view = createView(this.inflater);
+            holder = new ViewHolder();
+            bindViews(view, holder);
+            holder.icon = findIconView(view);
+            holder.icon.setVisibility(View.GONE);
+            view.setTag(holder);
         }
         else
         {
-            localViewHolder = (ViewHolder)paramView.getTag();
-            localView = paramView;
+            holder = (ViewHolder)convertView.getTag();
+            view = convertView;
         }
-        localViewHolder.entity = localEntity;
+        holder.entity = entity;
         try
         {
             // A binding failure is logged so the row still returns and its image is still handled.
-            bindEntity(localViewHolder, localEntity);
+            bindEntity(holder, entity);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            ErrorLogger.logThrowable(localException);
+            ErrorLogger.logThrowable(e);
         }
         // The thumbnail is preferred; the full image url is used only when there is no thumbnail.
-        String str = localEntity.getThumbnailUrl();
-        if (StringUtils.isNullOrLiteralNull(str))
-            str = localEntity.getImageUrl();
-        if (!StringUtils.isNullOrLiteralNull(str))
+        String imageUrl = entity.getThumbnailUrl();
+        if (StringUtils.isNullOrLiteralNull(imageUrl))
+            imageUrl = entity.getImageUrl();
+        if (!StringUtils.isNullOrLiteralNull(imageUrl))
         {
-            Analytics.getLogger().logInfo("Feed entry has image [" + str + "]");
-            ImageCacheRef localImageCacheRef = (ImageCacheRef)SystemManager.getInstance().getImageService().getImageCache().get(str);
-            boolean bool = false;
-            if ((localImageCacheRef != null) && (localImageCacheRef.getDrawable() != null))
+            Analytics.getLogger().logInfo("Feed entry has image [" + imageUrl + "]");
+            ImageCacheRef imageRef = (ImageCacheRef)SystemManager.getInstance().getImageService().getImageCache().get(imageUrl);
+            boolean showImage = false;
+            if ((imageRef != null) && (imageRef.getDrawable() != null))
             {
-                if (localImageCacheRef.getDrawable().isRecycled())
-                    this.pendingImages.remove(str);
+                if (imageRef.getDrawable().isRecycled())
+                    this.pendingImages.remove(imageUrl);
                 else
-                    bool = true;
+                    showImage = true;
             }
-            if (bool)
+            if (showImage)
             {
                 // Width plus height is compared against 100: a 60x30 image gives 90 and stays
                 // hidden, while 60x40 gives 100 and is shown.
-                IntPair localIntPair = localImageCacheRef.getSize();
-                int i = localIntPair.first + localIntPair.second;
+                IntPair size = imageRef.getSize();
+                int widthPlusHeight = size.first + size.second;
                 // images whose width plus height is below 100 are not shown
-                bool = i >= 100;
-                if (!bool)
-                    Analytics.getLogger().logInfo("image is too small [" + i + "], ");
+                showImage = widthPlusHeight >= 100;
+                if (!showImage)
+                    Analytics.getLogger().logInfo("image is too small [" + widthPlusHeight + "], ");
             }
             // Cleared and hidden first, so a recycled row never shows the previous entry's image.
-            localViewHolder.icon.setImageBitmap(null);
-            localViewHolder.icon.setVisibility(8);
-            if (bool)
+            holder.icon.setImageBitmap(null);
+            holder.icon.setVisibility(View.GONE);
+            if (showImage)
             {
-                localViewHolder.icon.setImageDrawable(localImageCacheRef.getDrawable());
-                localViewHolder.icon.setVisibility(0);
+                holder.icon.setImageDrawable(imageRef.getDrawable());
+                holder.icon.setVisibility(View.VISIBLE);
             }
-            else if ((localImageCacheRef != null) && (!this.pendingImages.contains(str)))
+            else if ((imageRef != null) && (!this.pendingImages.contains(imageUrl)))
             {
-                Analytics.getLogger().logInfo("No image for [" + str + "], last result was [" + ResultCodes.getCodeName(localImageCacheRef.getResult()) + "]. Requesting...");
-                this.pendingImages.add(str);
-                SystemManager.getInstance().getImageService().getImageCache().load(str, this.callback);
+                Analytics.getLogger().logInfo("No image for [" + imageUrl + "], last result was [" + ResultCodes.getCodeName(imageRef.getResult()) + "]. Requesting...");
+                this.pendingImages.add(imageUrl);
+                SystemManager.getInstance().getImageService().getImageCache().load(imageUrl, this.callback);
             }
-            else if (localImageCacheRef == null)
+            else if (imageRef == null)
             {
-                Analytics.getLogger().logWarn("No cache record for [" + str + "].  This should not happen. Check the cache factory for this type.");
+                Analytics.getLogger().logWarn("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
             }
         }
         else
         {
             Analytics.getLogger().logInfo("Feed entry has NO image");
-            localViewHolder.icon.setImageBitmap(null);
-            localViewHolder.icon.setVisibility(8);
+            holder.icon.setImageBitmap(null);
+            holder.icon.setVisibility(View.GONE);
         }
-        return localView;
+        return view;
     }
 
-    public abstract ImageView findIconView(View paramView);
+    public abstract ImageView findIconView(View view);
 
     public final boolean isLoading()
     {
@@ -203,24 +203,24 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     /**
      * Toggled by FeedScrollListener as scrolling starts and stops.
      */
-    protected final synchronized void setEnabled(boolean paramBoolean)
+    protected final synchronized void setEnabled(boolean enabled)
     {
-        this.enabled = paramBoolean;
+        this.enabled = enabled;
     }
 
-    public final void setEntities(List paramList)
+    public final void setEntities(List entities)
     {
-        this.entities = paramList;
+        this.entities = entities;
     }
 
-    public final void setFeed(Feed paramFeed)
+    public final void setFeed(Feed feed)
     {
-        this.feed = paramFeed;
+        this.feed = feed;
     }
 
-    public final void setTitle(String paramString)
+    public final void setTitle(String title)
     {
-        this.title = paramString;
+        this.title = title;
     }
 
     public final synchronized void beginLoading()

@@ -14,22 +14,22 @@ import java.sql.SQLException;
 public final class CacheTrimTask extends AsyncTask
 {
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
-        return trimCache((Context[])paramArrayOfObject);
+        return trimCache((Context[])params);
     }
 
-    private static Void trimCache(Context... paramArrayOfContext)
+    private static Void trimCache(Context... contexts)
     {
         try
         {
             // Uses the first Context argument. The limit comes from the "max.entries" preference,
             // 100 if unset. A failure is only logged.
-            new FeedStore(paramArrayOfContext[0]).purgeEntries(SystemManager.getInstance().getConfigService().getConfigStore().getInt("max.entries", 100));
+            new FeedStore(contexts[0]).purgeEntries(SystemManager.getInstance().getConfigService().getConfigStore().getInt("max.entries", 100));
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
-            ErrorLogger.logThrowable(localSQLException);
+            ErrorLogger.logThrowable(e);
         }
         return null;
     }

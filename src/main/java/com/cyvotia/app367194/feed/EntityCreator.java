@@ -19,36 +19,33 @@ final class EntityCreator
     private Collection entities;
     private FeedStorage storage;
 
-    EntityCreator(FeedStorage paramFeedStorage, Collection paramCollection)
+    EntityCreator(FeedStorage storage, Collection entities)
     {
-        this.storage = paramFeedStorage;
-        this.entities = paramCollection;
+        this.storage = storage;
+        this.entities = entities;
     }
 
     @Override
     public final Object call()
         throws SQLException
     {
-        int i = 0;
-        Iterator localIterator = this.entities.iterator();
-        while (localIterator.hasNext())
+        int created = 0;
+        Iterator iterator = this.entities.iterator();
+        while (iterator.hasNext())
         {
-            Entity localEntity = (Entity)localIterator.next();
+            Entity entity = (Entity)iterator.next();
             // The creation date is overwritten with the current time for every entity.
-            localEntity.setDateCreated(new Date());
-            boolean bool1 = this.storage.entityDao.create(localEntity) == 1;
-            FeedEntity localFeedEntity = new FeedEntity();
-            localFeedEntity.setFeed(this.storage.feed);
-            localFeedEntity.setEntity(localEntity);
-            int j = this.storage.feedEntityDao.create(localFeedEntity);
-            boolean bool2 = false;
-            if (j == 1)
-                bool2 = true;
+            entity.setDateCreated(new Date());
+            boolean entityCreated = this.storage.entityDao.create(entity) == 1;
+            FeedEntity feedEntity = new FeedEntity();
+            feedEntity.setFeed(this.storage.feed);
+            feedEntity.setEntity(entity);
+            boolean linkCreated = this.storage.feedEntityDao.create(feedEntity) == 1;
             // Both inserts have already run by this point, so this only combines their results.
             // The link is created even when the entity insert did not report one row.
-            if ((bool1 & bool2))
-                i++;
+            if (entityCreated & linkCreated)
+                created++;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(created);
     }
 }

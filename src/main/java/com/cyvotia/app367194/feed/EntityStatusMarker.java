@@ -18,35 +18,31 @@ final class EntityStatusMarker
     private Collection entityIds;
     private FeedStorage storage;
 
-    EntityStatusMarker(FeedStorage paramFeedStorage, Collection paramCollection)
+    EntityStatusMarker(FeedStorage storage, Collection entityIds)
     {
-        this.storage = paramFeedStorage;
-        this.entityIds = paramCollection;
+        this.storage = storage;
+        this.entityIds = entityIds;
     }
 
     @Override
     public final Object call()
         throws SQLException
     {
-        int i = 0;
-        Iterator localIterator = this.entityIds.iterator();
-        while (localIterator.hasNext())
+        int marked = 0;
+        Iterator iterator = this.entityIds.iterator();
+        while (iterator.hasNext())
         {
-            Entity localEntity = (Entity)this.storage.entityDao.queryForId((String)localIterator.next());
-            boolean bool = false;
+            Entity entity = (Entity)this.storage.entityDao.queryForId((String)iterator.next());
             // Ids with no entity are skipped and not counted.
-            if (localEntity != null)
+            if (entity != null)
             {
-                localEntity.setStatus(1);
-                localEntity.setDateModified(new Date());
-                bool = false;
+                entity.setStatus(1);
+                entity.setDateModified(new Date());
                 // Only an update that reports exactly one row counts.
-                if (this.storage.entityDao.update(localEntity) == 1)
-                    bool = true;
+                if (this.storage.entityDao.update(entity) == 1)
+                    marked++;
             }
-            if (bool)
-                i++;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(marked);
     }
 }

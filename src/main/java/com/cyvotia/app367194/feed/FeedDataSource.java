@@ -9,13 +9,13 @@ import com.cyvotia.app367194.feed.components.Feed;
  */
 public abstract interface FeedDataSource
 {
-    public abstract Entity findEntity(String paramString1, String paramString2);
+    public abstract Entity findEntity(String feedUrl, String entityUrl);
 
-    public abstract Feed findFeed(String paramString);
+    public abstract Feed findFeed(String url);
 
-    public abstract Feed findFeedByName(String paramString);
+    public abstract Feed findFeedByName(String name);
 
-    public abstract void loadFeed(String paramString, ResponseCallback paramResponseCallback);
+    public abstract void loadFeed(String url, ResponseCallback callback);
 
     public abstract void refresh();
 }

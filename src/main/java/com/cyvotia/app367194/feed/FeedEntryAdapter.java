@@ -22,114 +22,113 @@ import com.cyvotia.app367194.util.StringUtils;
  */
 public final class FeedEntryAdapter extends BaseFeedAdapter
 {
-    public FeedEntryAdapter(Context paramContext, ImageLoadCallback paramImageLoadCallback)
+    public FeedEntryAdapter(Context context, ImageLoadCallback callback)
     {
-        super(paramContext, paramImageLoadCallback);
+        super(context, callback);
     }
 
     @Override
-    public final void bindEntity(ViewHolder paramViewHolder, Entity paramEntity)
+    public final void bindEntity(ViewHolder holder, Entity entity)
     {
-        String str1 = paramEntity.getPlayableAudioUrl();
-        String str2 = paramEntity.getPlayableVideoUrl();
+        String audioUrl = entity.getPlayableAudioUrl();
+        String videoUrl = entity.getPlayableVideoUrl();
         // Only the latitude decides whether the location icon shows.
-        String str3 = paramEntity.getGeoPointLat();
-        AppConfig localAppConfig = SystemManager.getInstance().getConfigService().getConfig();
+        String latitude = entity.getGeoPointLat();
+        AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
         // Every view is null-checked here, so a row layout without one of them still binds.
-        // Visibility 0 is VISIBLE and 8 is GONE.
-        if (paramViewHolder.movieIcon != null)
+        if (holder.movieIcon != null)
         {
             // Rows are recycled, so each hidden branch must reset the visibility a previous entry
             // may have set.
-            if (!StringUtils.isNullOrLiteralNull(str2))
-                paramViewHolder.movieIcon.setVisibility(0);
+            if (!StringUtils.isNullOrLiteralNull(videoUrl))
+                holder.movieIcon.setVisibility(View.VISIBLE);
             else
-                paramViewHolder.movieIcon.setVisibility(8);
+                holder.movieIcon.setVisibility(View.GONE);
         }
-        if (paramViewHolder.audioIcon != null)
+        if (holder.audioIcon != null)
         {
-            if (!StringUtils.isNullOrLiteralNull(str1))
-                paramViewHolder.audioIcon.setVisibility(0);
+            if (!StringUtils.isNullOrLiteralNull(audioUrl))
+                holder.audioIcon.setVisibility(View.VISIBLE);
             else
-                paramViewHolder.audioIcon.setVisibility(8);
+                holder.audioIcon.setVisibility(View.GONE);
         }
-        if (paramViewHolder.geoIcon != null)
+        if (holder.geoIcon != null)
         {
-            if (!StringUtils.isNullOrLiteralNull(str3))
-                paramViewHolder.geoIcon.setVisibility(0);
+            if (!StringUtils.isNullOrLiteralNull(latitude))
+                holder.geoIcon.setVisibility(View.VISIBLE);
             else
-                paramViewHolder.geoIcon.setVisibility(8);
+                holder.geoIcon.setVisibility(View.GONE);
         }
-        if (paramViewHolder.title != null)
+        if (holder.title != null)
         {
-            paramViewHolder.title.setText(paramEntity.getTitle());
-            paramViewHolder.title.setTextColor(localAppConfig.getHeaderStyle().getTitleColor());
+            holder.title.setText(entity.getTitle());
+            holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
         }
-        if (paramViewHolder.description != null)
+        if (holder.description != null)
         {
-            paramViewHolder.description.setText(paramEntity.getSummary());
-            paramViewHolder.description.setTextColor(localAppConfig.getHeaderStyle().getSummaryColor());
+            holder.description.setText(entity.getSummary());
+            holder.description.setTextColor(config.getHeaderStyle().getSummaryColor());
         }
-        if (paramViewHolder.author != null)
+        if (holder.author != null)
         {
-            if (!StringUtils.isNullOrLiteralNull(paramEntity.getAuthorName()))
+            if (!StringUtils.isNullOrLiteralNull(entity.getAuthorName()))
             {
-                paramViewHolder.author.setVisibility(0);
+                holder.author.setVisibility(View.VISIBLE);
                 // The author name takes the title colour, not the summary colour.
-                paramViewHolder.author.setTextColor(localAppConfig.getHeaderStyle().getTitleColor());
-                paramViewHolder.author.setText(paramEntity.getAuthorName());
+                holder.author.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.author.setText(entity.getAuthorName());
             }
             else
             {
-                paramViewHolder.author.setVisibility(8);
+                holder.author.setVisibility(View.GONE);
             }
         }
-        if (paramViewHolder.pubDate != null)
+        if (holder.pubDate != null)
         {
             // With no publication date, the date view is hidden rather than left with the previous
             // row's text.
-            if (paramEntity.getPubdate() != null)
+            if (entity.getPubdate() != null)
             {
-                paramViewHolder.pubDate.setVisibility(0);
-                paramViewHolder.pubDate.setText(DateFormats.shortDateFormat.format(paramEntity.getPubdate()));
+                holder.pubDate.setVisibility(View.VISIBLE);
+                holder.pubDate.setText(DateFormats.shortDateFormat.format(entity.getPubdate()));
             }
             else
             {
-                paramViewHolder.pubDate.setVisibility(8);
+                holder.pubDate.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public final void bindViews(View paramView, ViewHolder paramViewHolder)
+    public final void bindViews(View view, ViewHolder holder)
     {
         // Runs once per newly inflated row. Title and description colours are set again in
         // bindEntity on every bind.
-        paramViewHolder.listRow = ((ViewGroup)paramView.findViewById(R.id.list_row));
-        paramViewHolder.title = ((TextView)paramView.findViewById(R.id.entryTitle));
-        paramViewHolder.description = ((TextView)paramView.findViewById(R.id.entryDescription));
-        paramViewHolder.author = ((TextView)paramView.findViewById(R.id.authorName));
-        paramViewHolder.pubDate = ((TextView)paramView.findViewById(R.id.pubDate));
-        paramViewHolder.audioIcon = ((ImageView)paramView.findViewById(R.id.entryAudioIcon));
-        paramViewHolder.geoIcon = ((ImageView)paramView.findViewById(R.id.entryGeoIcon));
-        paramViewHolder.movieIcon = ((ImageView)paramView.findViewById(R.id.entryMovieIcon));
-        AppConfig localAppConfig = SystemManager.getInstance().getConfigService().getConfig();
-        paramViewHolder.description.setTextColor(localAppConfig.getHeaderStyle().getSummaryColor());
-        paramViewHolder.title.setTextColor(localAppConfig.getHeaderStyle().getTitleColor());
+        holder.listRow = (ViewGroup) view.findViewById(R.id.list_row);
+        holder.title = (TextView) view.findViewById(R.id.entryTitle);
+        holder.description = (TextView) view.findViewById(R.id.entryDescription);
+        holder.author = (TextView) view.findViewById(R.id.authorName);
+        holder.pubDate = (TextView) view.findViewById(R.id.pubDate);
+        holder.audioIcon = (ImageView) view.findViewById(R.id.entryAudioIcon);
+        holder.geoIcon = (ImageView) view.findViewById(R.id.entryGeoIcon);
+        holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
+        AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
+        holder.description.setTextColor(config.getHeaderStyle().getSummaryColor());
+        holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
         // The date keeps a fixed colour from resources instead of a configured one.
-        paramViewHolder.pubDate.setTextColor(this.context.getResources().getColor(R.color.lightgray));
+        holder.pubDate.setTextColor(this.context.getResources().getColor(R.color.lightgray));
     }
 
     @Override
-    public final View createView(LayoutInflater paramLayoutInflater)
+    public final View createView(LayoutInflater inflater)
     {
         // Inflated with no parent; the list view attaches the row itself.
-        return paramLayoutInflater.inflate(R.layout.feed_entry, null);
+        return inflater.inflate(R.layout.feed_entry, null);
     }
 
     @Override
-    public final ImageView findIconView(View paramView)
+    public final ImageView findIconView(View view)
     {
-        return (ImageView)paramView.findViewById(R.id.entryIcon);
+        return (ImageView)view.findViewById(R.id.entryIcon);
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvotia.app367194.feed;
 
 import com.cyvotia.app367194.core.Analytics;
-import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
@@ -19,34 +18,32 @@ final class FeedEntryPurger
     private Set entityIds;
     private FeedStore store;
 
-    FeedEntryPurger(FeedStore paramFeedStore, Set paramSet)
+    FeedEntryPurger(FeedStore store, Set entityIds)
     {
-        this.store = paramFeedStore;
-        this.entityIds = paramSet;
+        this.store = store;
+        this.entityIds = entityIds;
     }
 
     @Override
     public final Object call()
         throws SQLException
     {
-        int i = 0;
-        Iterator localIterator = this.entityIds.iterator();
-        while (localIterator.hasNext())
+        int deleted = 0;
+        Iterator iterator = this.entityIds.iterator();
+        while (iterator.hasNext())
         {
-            String str = (String)localIterator.next();
-            Analytics.getLogger().logDebug("FeedEntryPurger purging entry " + str);
+            String url = (String)iterator.next();
+            Analytics.getLogger().logDebug("FeedEntryPurger purging entry " + url);
             // The links are removed before the entity, so no FeedEntity row is left pointing at a
             // url that no longer exists.
-            Dao localDao1 = this.store.feedEntityDao;
-            DeleteBuilder localDeleteBuilder1 = this.store.feedEntityDao.deleteBuilder();
-            localDeleteBuilder1.where().eq("entity_id", str);
-            localDao1.delete(localDeleteBuilder1.prepare());
-            Dao localDao2 = this.store.entityDao;
-            DeleteBuilder localDeleteBuilder2 = this.store.entityDao.deleteBuilder();
-            localDeleteBuilder2.where().eq("url", str);
+            DeleteBuilder feedEntityDelete = this.store.feedEntityDao.deleteBuilder();
+            feedEntityDelete.where().eq("entity_id", url);
+            this.store.feedEntityDao.delete(feedEntityDelete.prepare());
+            DeleteBuilder entityDelete = this.store.entityDao.deleteBuilder();
+            entityDelete.where().eq("url", url);
             // only removed entities are counted, not their feed links
-            i += localDao2.delete(localDeleteBuilder2.prepare());
+            deleted += this.store.entityDao.delete(entityDelete.prepare());
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(deleted);
     }
 }

@@ -18,30 +18,30 @@ final class FeedLoadTask extends AsyncTask
     private FeedManager manager;
     private ResponseCallback listener;
 
-    public FeedLoadTask(FeedManager paramFeedManager, Context paramContext, ResponseCallback paramResponseCallback)
+    public FeedLoadTask(FeedManager manager, Context context, ResponseCallback listener)
     {
-        this.manager = paramFeedManager;
-        this.listener = paramResponseCallback;
-        this.context = paramContext;
+        this.manager = manager;
+        this.listener = listener;
+        this.context = context;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         // Only the first string is used, so execute needs at least one argument.
-        String[] arrayOfString = (String[])paramArrayOfObject;
+        String[] urls = (String[])params;
         // Set on the background thread and read in onPostExecute, which AsyncTask runs after
         // doInBackground returns.
-        this.loader = this.manager.fetchFeed(this.context, arrayOfString[0], this.listener);
+        this.loader = this.manager.fetchFeed(this.context, urls[0], this.listener);
         return this.loader.getFeed();
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Feed localFeed = (Feed)paramObject;
+        Feed feed = (Feed)result;
         // Without a listener the result is dropped.
         if (this.listener != null)
-            this.listener.onComplete(localFeed, Integer.valueOf(this.loader.getFlags()));
+            this.listener.onComplete(feed, Integer.valueOf(this.loader.getFlags()));
     }
 }

@@ -14,6 +14,6 @@ import org.xml.sax.SAXException;
  */
 public abstract class FeedParser
 {
-    public abstract Feed parse(String paramString, InputStream paramInputStream)
+    public abstract Feed parse(String url, InputStream stream)
         throws IOException, SAXException, ParserConfigurationException;
 }

@@ -10,22 +10,21 @@ public final class FeedScrollListener
 {
     private BaseFeedAdapter adapter;
 
-    public FeedScrollListener(BaseFeedAdapter paramBaseFeedAdapter)
+    public FeedScrollListener(BaseFeedAdapter adapter)
     {
-        this.adapter = paramBaseFeedAdapter;
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // State 0 is SCROLL_STATE_IDLE. A load still flagged when scrolling stops is ended and the
-        // list redrawn only then.
-        if (paramInt != 0)
+        // A load still flagged when scrolling stops is ended and the list redrawn only then.
+        if (scrollState != SCROLL_STATE_IDLE)
         {
             this.adapter.setEnabled(false);
         }

@@ -30,13 +30,13 @@ public final class FeedStorage extends CollectionSyncer
     Feed feed;
     private TransactionManager transactionManager;
 
-    public FeedStorage(Context paramContext, Feed paramFeed)
+    public FeedStorage(Context context, Feed feed)
         throws SQLException
     {
-        this.dbHelper = DbHelperManager.getInstance().getHelper(paramContext);
+        this.dbHelper = DbHelperManager.getInstance().getHelper(context);
         this.entityDao = this.dbHelper.getDao(Entity.class);
         this.feedEntityDao = this.dbHelper.getDao(FeedEntity.class);
-        this.feed = paramFeed;
+        this.feed = feed;
         this.transactionManager = new TransactionManager(this.dbHelper.getConnectionSource());
     }
 
@@ -45,61 +45,61 @@ public final class FeedStorage extends CollectionSyncer
      * belong to. Returns null for null or empty input, or when the query fails.
      */
     @Override
-    public final Collection findExisting(Collection paramCollection)
+    public final Collection findExisting(Collection entities)
     {
-        TreeSet localTreeSet = null;
-        if ((paramCollection != null) && (paramCollection.size() > 0))
+        TreeSet urls = null;
+        if ((entities != null) && (entities.size() > 0))
         {
-            GenericRawResults localGenericRawResults = null;
+            GenericRawResults results = null;
             try
             {
-                StringBuilder localStringBuilder = new StringBuilder();
-                int i = 0;
+                StringBuilder sql = new StringBuilder();
+                int count = 0;
                 // Urls are written into the SQL as quoted literals, which is why EMPTY_ARGS
                 // carries no arguments. For example, O'Neil becomes 'O''Neil', and a null url
                 // becomes the text 'null'.
-                localStringBuilder.append("SELECT E.url FROM Entity E WHERE E.url IN (");
-                Iterator localIterator = paramCollection.iterator();
-                while (localIterator.hasNext())
+                sql.append("SELECT E.url FROM Entity E WHERE E.url IN (");
+                Iterator iterator = entities.iterator();
+                while (iterator.hasNext())
                 {
-                    Entity localEntity = (Entity)localIterator.next();
-                    if (i > 0)
-                        localStringBuilder.append(",");
-                    localStringBuilder.append("'");
+                    Entity entity = (Entity)iterator.next();
+                    if (count > 0)
+                        sql.append(",");
+                    sql.append("'");
                     // quotes inside the url are doubled so they stay part of the literal
-                    localStringBuilder.append(String.valueOf((Object)localEntity.getUrl()).replace("'", "''"));
-                    localStringBuilder.append("'");
-                    i++;
+                    sql.append(String.valueOf(entity.getUrl()).replace("'", "''"));
+                    sql.append("'");
+                    count++;
                 }
-                localStringBuilder.append(")");
-                localGenericRawResults = this.entityDao.queryRaw(localStringBuilder.toString(), EMPTY_ARGS);
-                localTreeSet = new TreeSet();
-                localIterator = localGenericRawResults.getResults().iterator();
-                while (localIterator.hasNext())
-                    localTreeSet.add(((String[])localIterator.next())[0]);
+                sql.append(")");
+                results = this.entityDao.queryRaw(sql.toString(), EMPTY_ARGS);
+                urls = new TreeSet();
+                iterator = results.getResults().iterator();
+                while (iterator.hasNext())
+                    urls.add(((String[])iterator.next())[0]);
             }
-            catch (SQLException localSQLException)
+            catch (SQLException e)
             {
-                ErrorLogger.logThrowable(localSQLException);
+                ErrorLogger.logThrowable(e);
             }
             finally
             {
                 // The results are closed even after a failure. A failure while closing is only
                 // logged.
-                if (localGenericRawResults != null)
+                if (results != null)
                 {
                     try
                     {
-                        localGenericRawResults.close();
+                        results.close();
                     }
-                    catch (SQLException localSQLException1)
+                    catch (SQLException e)
                     {
-                        ErrorLogger.logThrowable(localSQLException1);
+                        ErrorLogger.logThrowable(e);
                     }
                 }
             }
         }
-        return localTreeSet;
+        return urls;
     }
 
     /**
@@ -107,21 +107,21 @@ public final class FeedStorage extends CollectionSyncer
      * returned. Null input also returns 0.
      */
     @Override
-    public final int insertItems(Collection paramCollection)
+    public final int insertItems(Collection entities)
     {
-        int i = 0;
-        if (paramCollection != null)
+        int count = 0;
+        if (entities != null)
         {
             try
             {
-                i = ((Integer)this.transactionManager.callInTransaction(new EntityCreator(this, paramCollection))).intValue();
+                count = ((Integer)this.transactionManager.callInTransaction(new EntityCreator(this, entities))).intValue();
             }
-            catch (SQLException localSQLException)
+            catch (SQLException e)
             {
-                ErrorLogger.logThrowable(localSQLException);
+                ErrorLogger.logThrowable(e);
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -130,36 +130,36 @@ public final class FeedStorage extends CollectionSyncer
     @Override
     public final Collection loadCurrent()
     {
-        TreeSet localTreeSet = null;
-        GenericRawResults localGenericRawResults = null;
+        TreeSet urls = null;
+        GenericRawResults results = null;
         try
         {
             // The feed id is passed as a bound string argument, not written into the SQL.
-            localGenericRawResults = this.entityDao.queryRaw("SELECT E.url FROM Entity E INNER JOIN FeedEntity FE ON FE.entity_id = E.url INNER JOIN Feed F ON F.id = FE.feed_id WHERE F.id=?", new String[] { String.valueOf(this.feed.getId()) });
-            localTreeSet = new TreeSet();
-            Iterator localIterator = localGenericRawResults.getResults().iterator();
-            while (localIterator.hasNext())
-                localTreeSet.add(((String[])localIterator.next())[0]);
+            results = this.entityDao.queryRaw("SELECT E.url FROM Entity E INNER JOIN FeedEntity FE ON FE.entity_id = E.url INNER JOIN Feed F ON F.id = FE.feed_id WHERE F.id=?", new String[] { String.valueOf(this.feed.getId()) });
+            urls = new TreeSet();
+            Iterator iterator = results.getResults().iterator();
+            while (iterator.hasNext())
+                urls.add(((String[])iterator.next())[0]);
         }
-        catch (SQLException localSQLException)
+        catch (SQLException e)
         {
-            ErrorLogger.logThrowable(localSQLException);
+            ErrorLogger.logThrowable(e);
         }
         finally
         {
-            if (localGenericRawResults != null)
+            if (results != null)
             {
                 try
                 {
-                    localGenericRawResults.close();
+                    results.close();
                 }
-                catch (SQLException localSQLException2)
+                catch (SQLException e)
                 {
-                    ErrorLogger.logThrowable(localSQLException2);
+                    ErrorLogger.logThrowable(e);
                 }
             }
         }
-        return localTreeSet;
+        return urls;
     }
 
     /**
@@ -168,20 +168,20 @@ public final class FeedStorage extends CollectionSyncer
      * on failure.
      */
     @Override
-    public final int deleteItems(Collection paramCollection)
+    public final int deleteItems(Collection entities)
     {
-        int i = 0;
-        if (paramCollection != null)
+        int count = 0;
+        if (entities != null)
         {
             try
             {
-                i = ((Integer)this.transactionManager.callInTransaction(new EntityStatusMarker(this, paramCollection))).intValue();
+                count = ((Integer)this.transactionManager.callInTransaction(new EntityStatusMarker(this, entities))).intValue();
             }
-            catch (SQLException localSQLException)
+            catch (SQLException e)
             {
-                ErrorLogger.logThrowable(localSQLException);
+                ErrorLogger.logThrowable(e);
             }
         }
-        return i;
+        return count;
     }
 }

@@ -23,53 +23,53 @@ public final class FeedStore
     Dao feedEntityDao;
     private TransactionManager transactionManager;
 
-    public FeedStore(Context paramContext)
+    public FeedStore(Context context)
         throws SQLException
     {
-        this.dbHelper = DbHelperManager.getInstance().getHelper(paramContext);
+        this.dbHelper = DbHelperManager.getInstance().getHelper(context);
         this.entityDao = this.dbHelper.getDao(Entity.class);
         this.feedEntityDao = this.dbHelper.getDao(FeedEntity.class);
         this.transactionManager = new TransactionManager(this.dbHelper.getConnectionSource());
     }
 
     /**
-     * Purges only when at least paramInt marked rows exist. Returns the number of entities
+     * Purges only when at least keepCount marked rows exist. Returns the number of entities
      * deleted, or 0 when none are selected.
      */
-    public final int purgeEntries(int paramInt)
+    public final int purgeEntries(int keepCount)
         throws SQLException
     {
         // Only rows with status 1, the ones EntityStatusMarker sets, are candidates. There is no
         // ORDER BY, so which rows are kept follows database order.
-        Cursor localCursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[] { String.valueOf(1) });
-        HashSet localHashSet = null;
+        Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?", new String[] { String.valueOf(1) });
+        HashSet purgeUrls = null;
         try
         {
-            if (localCursor.getCount() >= paramInt)
+            if (cursor.getCount() >= keepCount)
             {
-                // step past the paramInt rows that are kept; every row from here on is purged
-                for (int i = 0; (i <= paramInt) && (localCursor.moveToNext()); i++)
+                // step past the keepCount rows that are kept; every row from here on is purged
+                for (int i = 0; (i <= keepCount) && (cursor.moveToNext()); i++)
                 {
                 }
-                if (!localCursor.isAfterLast())
+                if (!cursor.isAfterLast())
                 {
-                    localHashSet = new HashSet();
+                    purgeUrls = new HashSet();
                     do
-                        localHashSet.add(localCursor.getString(0));
-                    while (localCursor.moveToNext());
+                        purgeUrls.add(cursor.getString(0));
+                    while (cursor.moveToNext());
                 }
             }
-            localCursor.close();
+            cursor.close();
         }
         finally
         {
             // Closes the cursor only if an exception skipped the close above.
-            if (!localCursor.isClosed())
-                localCursor.close();
+            if (!cursor.isClosed())
+                cursor.close();
         }
         // The deletes run in one transaction, after the cursor is closed.
-        if ((localHashSet != null) && (localHashSet.size() > 0))
-            return ((Integer)this.transactionManager.callInTransaction(new FeedEntryPurger(this, localHashSet))).intValue();
+        if ((purgeUrls != null) && (purgeUrls.size() > 0))
+            return ((Integer)this.transactionManager.callInTransaction(new FeedEntryPurger(this, purgeUrls))).intValue();
         return 0;
     }
 }
