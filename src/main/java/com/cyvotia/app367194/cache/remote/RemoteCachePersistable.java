@@ -42,10 +42,6 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		return this.url;
 	}
 
-	public final String getKey2() {
-		return this.url;
-	}
-
 	public final void setUrl(String url) {
 		this.url = url;
 	}

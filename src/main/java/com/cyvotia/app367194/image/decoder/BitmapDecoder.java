@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import com.cyvotia.app367194.b.SkipFullyInputStream;
 import com.cyvotia.app367194.download.Downloader;
 import com.cyvotia.app367194.error.ErrorLogger;
-import com.cyvotia.app367194.image.cache.ImageCacheRef;
 import com.cyvotia.app367194.model.Flags;
 import com.cyvotia.app367194.model.KeySource;
 import com.cyvotia.app367194.model.Loader;
@@ -30,7 +29,7 @@ public final class BitmapDecoder extends Loader {
         BitmapEntry e = (BitmapEntry) flags;
         // Lower-casing makes the test case-insensitive, so "photo.JPG" matches. The check has no
         // dot, so any key ending in those three letters matches.
-        String url = ((ImageCacheRef) key).getKey2().toLowerCase();
+        String url = key.getKey().toLowerCase();
         try {
             if (url.endsWith("jpg")) {
                 bitmap = BitmapFactory.decodeStream(new SkipFullyInputStream(is));
