@@ -17,9 +17,7 @@ public class TransparentLinearLayout extends LinearLayout
 		super(context, attrs);
 		final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleIds.STYLE_IDS);
 		// Reads index 0 of StyleIds.STYLE_IDS, which defaults to 255 (fully opaque) when unset.
-		final Integer alphaExtra = typedArray.getInteger(0, 255);
-
-		alpha = alphaExtra;
+		alpha = typedArray.getInteger(0, 255);
 
 		typedArray.recycle();
 	}
