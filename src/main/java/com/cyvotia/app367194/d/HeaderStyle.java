@@ -46,7 +46,7 @@ public final class HeaderStyle {
     }
 
 
-    public final int getSummaryColor() {
+    public final int getRowDescColor() {
 
         return rowDescColor;
 
@@ -59,7 +59,7 @@ public final class HeaderStyle {
 
     }
 
-    public final int getTitleColor() {
+    public final int getRowTitleColor() {
 
         return rowTitleColor;
 

@@ -62,12 +62,12 @@ public final class FeedEntryAdapter extends BaseFeedAdapter
         if (holder.title != null)
         {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
+            holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
         }
         if (holder.description != null)
         {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(config.getHeaderStyle().getSummaryColor());
+            holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
         }
         if (holder.author != null)
         {
@@ -75,7 +75,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter
             {
                 holder.author.setVisibility(View.VISIBLE);
                 // The author name takes the title colour, not the summary colour.
-                holder.author.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.author.setTextColor(config.getHeaderStyle().getRowTitleColor());
                 holder.author.setText(entity.getAuthorName());
             }
             else
@@ -113,8 +113,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter
         holder.geoIcon = (ImageView) view.findViewById(R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
         AppConfig config = SystemManager.getInstance().getConfigService().getConfig();
-        holder.description.setTextColor(config.getHeaderStyle().getSummaryColor());
-        holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
+        holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
+        holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
         // The date keeps a fixed colour from resources instead of a configured one.
         holder.pubDate.setTextColor(this.context.getResources().getColor(R.color.lightgray));
     }
