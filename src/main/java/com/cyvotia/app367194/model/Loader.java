@@ -37,84 +37,77 @@ public abstract class Loader
     Flags response = createResponse();
     String url = key.getKey();
 
+    // The whole body is buffered so parsing runs only after the download has finished and its
+    // stream is closed.
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] data;
+
     try
     {
-      // The whole body is buffered so parsing runs only after the download has finished and its
-      // stream is closed.
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] data;
+      Analytics.getLogger().logInfo("Writing data to memory buffer");
+      // The downloader's return value replaces the response flags, so its status alone decides
+      // whether parsing happens.
+      response.setFlags(provider.download(url, out, notifier));
+      data = out.toByteArray();
+      Analytics.getLogger().logInfo("Data written to memory buffer");
+    }
+    finally
+    {
+      try
+      {
+        out.close();
+      }
+      catch (IOException e)
+      {
+        ErrorLogger.logThrowable(e);
+      }
+    }
+
+    // Parse only when the download status flags report success
+    if ((response.getFlags() & 0x11000000) == 16777216)
+    {
+      // Reached only when the flags masked with 0x11000000 equal 0x01000000; for example
+      // 0x01000000 passes and 0x11000000 does not.
+      InputStream in = new ByteArrayInputStream(data);
 
       try
       {
-        Analytics.getLogger().logInfo("Writing data to memory buffer");
-        // The downloader's return value replaces the response flags, so its status alone decides
-        // whether parsing happens.
-        response.setFlags(provider.download(url, out, notifier));
-        data = out.toByteArray();
-        Analytics.getLogger().logInfo("Data written to memory buffer");
+        parse(response, key, in);
+      }
+      catch (SAXException e)
+      {
+        // Parse failures overwrite the download status with fixed codes; SAX and DOM errors
+        // share one code.
+        response.setFlags(268435729);
+        ErrorLogger.logThrowable(e);
+      }
+      catch (DOMException e)
+      {
+        response.setFlags(268435729);
+        ErrorLogger.logThrowable(e);
+      }
+      catch (ParserConfigurationException e)
+      {
+        response.setFlags(268439569);
+        ErrorLogger.logThrowable(e);
+      }
+      catch (Exception e)
+      {
+        // Any other parser exception is logged with its key and mapped to a separate code.
+        ErrorLogger.logMessage("Connection failure " + key.getKey(), e);
+        response.setFlags(268435473);
       }
       finally
       {
         try
         {
-          out.close();
+          in.close();
         }
         catch (IOException e)
         {
           ErrorLogger.logThrowable(e);
         }
       }
-
-      // Parse only when the download status flags report success
-      if ((response.getFlags() & 0x11000000) == 16777216)
-      {
-        // Reached only when the flags masked with 0x11000000 equal 0x01000000; for example
-        // 0x01000000 passes and 0x11000000 does not.
-        InputStream in = new ByteArrayInputStream(data);
-
-        try
-        {
-          parse(response, key, in);
-        }
-        catch (SAXException e)
-        {
-          // Parse failures overwrite the download status with fixed codes; SAX and DOM errors
-          // share one code.
-          response.setFlags(268435729);
-          ErrorLogger.logThrowable(e);
-        }
-        catch (DOMException e)
-        {
-          response.setFlags(268435729);
-          ErrorLogger.logThrowable(e);
-        }
-        catch (ParserConfigurationException e)
-        {
-          response.setFlags(268439569);
-          ErrorLogger.logThrowable(e);
-        }
-        catch (Exception e)
-        {
-          // Any other parser exception is logged with its key and mapped to a separate code.
-          ErrorLogger.logMessage("Connection failure " + key.getKey(), e);
-          response.setFlags(268435473);
-        }
-        finally
-        {
-          try
-          {
-            in.close();
-          }
-          catch (IOException e)
-          {
-            ErrorLogger.logThrowable(e);
-          }
-        }
-      }
-    }
-    catch (Throwable e)
-    {
-      throw e;
     }
 
     // Returned even when parsing was skipped or failed, so callers must check the flags.
