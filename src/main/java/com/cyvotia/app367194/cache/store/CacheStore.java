@@ -197,17 +197,17 @@ public abstract class CacheStore {
 				// Null items write nothing.
 				if ((item != null) && (item instanceof MapSerializable)) {				
 					// determine how many properties are on the object
-					Map props = ((MapSerializable)item).getValues();
-					Set keys2 = props.keySet();
+					Map props = item.getValues();
+					Set propNames = props.keySet();
 					
 					// append the encoded class name
-					buffer.append(ByteCodec.encode(((MapSerializable)item).getClass().getName().getBytes()));
+					buffer.append(ByteCodec.encode(item.getClass().getName().getBytes()));
 					buffer.append(fieldSeparator);
 
 					// i counts properties so ',' goes only between entries.
 					int i = 0;
-					for (Iterator it2 = keys2.iterator(); it2.hasNext();++i) {
-						String key2 = (String) it2.next();
+					for (Iterator propIt = propNames.iterator(); propIt.hasNext();++i) {
+						String propName = (String) propIt.next();
 						// if we need to persist more than one property, then include an element in the array
 						// and delimit it
 						
@@ -215,9 +215,9 @@ public abstract class CacheStore {
 							buffer.append(entrySeparator);
 						}
 						
-						String value = (String) props.get(key2);
+						String value = (String) props.get(propName);
 						
-						buffer.append(ByteCodec.encode(key2.getBytes()));
+						buffer.append(ByteCodec.encode(propName.getBytes()));
 						buffer.append(keyValueSeparator);
 						// A null value writes the key and ':' with nothing after it.
 						if (value != null) {
