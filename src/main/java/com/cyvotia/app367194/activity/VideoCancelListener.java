@@ -11,7 +11,7 @@ final class VideoCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public final void onCancel(DialogInterface arg0) {
+    public final void onCancel(DialogInterface dialog) {
         // no video, kick back to entry
         activity.finish();
     }

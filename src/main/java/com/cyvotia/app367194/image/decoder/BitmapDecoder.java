@@ -26,7 +26,7 @@ public final class BitmapDecoder extends Loader {
     @Override
     public final void parse(Flags flags, KeySource key, InputStream is) {
         Bitmap bitmap;
-        BitmapEntry e = (BitmapEntry) flags;
+        BitmapEntry entry = (BitmapEntry) flags;
         // Lower-casing makes the test case-insensitive, so "photo.JPG" matches. The check has no
         // dot, so any key ending in those three letters matches.
         String url = key.getKey().toLowerCase();
@@ -40,14 +40,14 @@ public final class BitmapDecoder extends Loader {
             // decodeStream returns null for data it cannot decode; that path sets failure flags
             // and leaves the bitmap unset.
             if (bitmap != null) {
-                e.setBitmap(bitmap);
-                e.setFlags(16777217);
+                entry.setBitmap(bitmap);
+                entry.setFlags(16777217);
             } else {
-                e.setFlags(268435457);
+                entry.setFlags(268435457);
             }
-        } catch (OutOfMemoryError e1) {
-            ErrorLogger.logThrowable(e1);
-            e.setFlags(268435472);
+        } catch (OutOfMemoryError e) {
+            ErrorLogger.logThrowable(e);
+            entry.setFlags(268435472);
         }
     }
 }
