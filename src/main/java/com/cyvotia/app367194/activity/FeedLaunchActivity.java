@@ -48,7 +48,7 @@ public class FeedLaunchActivity extends BaseActivity {
 					"url");
 
 			// wait for the image before showing the feed
-			SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(
+			SystemManager.getInstance().getFeedService().getFeedStore().loadFeed(
 					entryURL, new FeedLaunchListener(this, intent));
 
 		} catch (Exception e) {

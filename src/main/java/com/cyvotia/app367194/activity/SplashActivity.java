@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
 
 				SplashLoadCallback loadCallback = new SplashLoadCallback(this);
 				// Load the image
-				SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(
+				SystemManager.getInstance().getFeedService().getFeedStore().loadFeed(
 						url, loadCallback);
 
 				// wait at most the max time for the image

@@ -38,7 +38,7 @@ final class SplashWaitThread extends Thread {
     // The flag is checked again because the loop also exits on timeout. Cancel and goToMain happen
     // only in that case.
     if (!activity.minTimeElapsed) {
-      SystemManager.getInstance().getFeedService().getFeedManager().refresh();
+      SystemManager.getInstance().getFeedService().getFeedStore().refresh();
       loadCallback.cancelled = true;
       activity.goToMain();
     }

@@ -79,10 +79,10 @@ public class WebViewActivity extends BaseActivity {
 	        entryUrl = getIntent().getExtras().getString("entry_url");
             Analytics.getLogger().logDebug("Loading entry for URL " + entryUrl);
 
-	        Feed feed = SystemManager.getInstance().getFeedService().getFeedManager().findFeed(url);
+	        Feed feed = SystemManager.getInstance().getFeedService().getFeedStore().findFeed(url);
 
             if(url != null) {
-	            entry = SystemManager.getInstance().getFeedService().getFeedManager().findEntity(feed.getUrl(), entryUrl);
+	            entry = SystemManager.getInstance().getFeedService().getFeedStore().findEntity(feed.getUrl(), entryUrl);
         		if(entry != null) {
         			boolean navigatedAway = false;
 	            	// YouTube links are handed to a view intent instead of being rendered here

@@ -19,8 +19,8 @@ import java.io.IOException;
  */
 public final class FeedService extends BaseService
 {
-  private FeedSerializer feedCache;
-  private FeedDataSource feedManager;
+  private FeedSerializer serializer;
+  private FeedDataSource feedStore;
   private Downloader provider;
 
   @Override
@@ -38,18 +38,18 @@ public final class FeedService extends BaseService
 
     this.provider = new FallbackDownloader(primary, fallback);
     this.provider.init(context);
-    this.feedCache = new FeedSerializer(new FeedParser(), this.provider);
-    this.feedManager = new FeedStore(context);
+    this.serializer = new FeedSerializer(new FeedParser(), this.provider);
+    this.feedStore = new FeedStore(context);
 
     return true;
   }
 
-  public final FeedDataSource getFeedManager() {
-    return this.feedManager;
+  public final FeedDataSource getFeedStore() {
+    return this.feedStore;
   }
 
-  public final FeedSerializer getDownloader() {
-    return this.feedCache;
+  public final FeedSerializer getSerializer() {
+    return this.serializer;
   }
 
   @Override

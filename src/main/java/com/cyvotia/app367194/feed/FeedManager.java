@@ -58,12 +58,12 @@ public final class FeedManager {
 		// this cancellation.
 		if (currentLoader != null) {
 			currentLoader.cancel();
-			SystemManager.getInstance().getFeedService().getFeedManager().refresh();
+			SystemManager.getInstance().getFeedService().getFeedStore().refresh();
 		}
 		SystemManager.getInstance().getViewService().navigate(R.id.loaderview);
 		currentLoader = new FeedLoadListener(activity, url, separator, R.id.feedview, 
 				10001, 10006, showErrors);
-		SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(url, currentLoader);
+		SystemManager.getInstance().getFeedService().getFeedStore().loadFeed(url, currentLoader);
 		return currentLoader;
 	}
 	
@@ -78,7 +78,7 @@ public final class FeedManager {
 		SystemManager.getInstance().getViewService().navigate(R.id.loaderview);
 		FeedLoadListener loader = new FeedLoadListener(activity, url, separator, R.id.albumview, 
 				10003, 10006, showErrors);
-		SystemManager.getInstance().getFeedService().getFeedManager().loadFeed(url, loader);
+		SystemManager.getInstance().getFeedService().getFeedStore().loadFeed(url, loader);
 	}
 	
 	public static Feed getFeedByUrl(String url) throws SQLException {
@@ -150,7 +150,7 @@ public final class FeedManager {
 		Feed feed = null;
 		try {
 			feed = getFeedByUrl(url);
-			holder = (FeedHolder) SystemManager.getInstance().getFeedService().getDownloader()
+			holder = (FeedHolder) SystemManager.getInstance().getFeedService().getSerializer()
 					.load(new StringKey(url), callback);
 			// only the 0x01000000 flag within the masked bits counts as a usable download
 			if ((holder.getFlags() & 0x11000000) != 16777216) {

@@ -51,7 +51,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		if (logo != null) logo.setVisibility(View.VISIBLE);		
 		View spinner = sectionView.findViewById(R.id.slider_progress);
 		if (spinner != null) spinner.setVisibility(View.GONE);
-		Feed feed = SystemManager.getInstance().getFeedService().getFeedManager().findFeed(url);
+		Feed feed = SystemManager.getInstance().getFeedService().getFeedStore().findFeed(url);
 		// A new scroll listener is attached on every load, even when the feed turns out to be
 		// missing.
 		scrollListener = new FeedScrollListener(adapter);

@@ -76,7 +76,7 @@ public class CacheFeedRef
         // The field takes whatever the parser returns, even an empty feed or null, before the
         // entry check.
         feed = cache.getSerializer()
-            .getFeedManager()
+            .getParser()
             .parse(url, stream);
         // A feed with no entries gets the same flag value as a missing file.
         if (feed != null && feed.getEntries() != null

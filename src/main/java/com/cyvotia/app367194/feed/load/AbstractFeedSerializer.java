@@ -13,7 +13,7 @@ import java.io.InputStream;
  */
 public abstract class AbstractFeedSerializer
     extends Loader {
-  private FeedParser feedManager;
+  private FeedParser parser;
 
   /**
    * {@inheritDoc}
@@ -32,7 +32,7 @@ public abstract class AbstractFeedSerializer
       throws Exception {
     // Any Flags value not produced by createResponse fails this cast.
     FeedHolder holder = (FeedHolder) cacheValue;
-    holder.setFeed(feedManager.parse(keySource.getKey(), stream));
+    holder.setFeed(parser.parse(keySource.getKey(), stream));
     // Flags are written only after parsing returns; if parsing throws, the holder's flags stay as
     // they were.
     holder.setFlags(16777217);
@@ -41,12 +41,12 @@ public abstract class AbstractFeedSerializer
   /**
    * Constructs this instance
    * 
-   * @param feedManager utility for parsing feed streams to feed instances
+   * @param parser utility for parsing feed streams to feed instances
    * @param downloader downloads remote resources
    */
-  public AbstractFeedSerializer(FeedParser feedManager, Downloader downloader) {
+  public AbstractFeedSerializer(FeedParser parser, Downloader downloader) {
     super(downloader);
-    this.feedManager = feedManager;
+    this.parser = parser;
   }
 
   /**
@@ -54,7 +54,7 @@ public abstract class AbstractFeedSerializer
    * 
    * @return the utility
    */
-  public final FeedParser getFeedManager() {
-    return feedManager;
+  public final FeedParser getParser() {
+    return parser;
   }
 }

@@ -11,11 +11,11 @@ public final class FeedSerializer
   /**
    * Constructs this instance
    * 
-   * @param feedManager utility for converting feed streams to feeds
+   * @param parser utility for converting feed streams to feeds
    * @param downloader download manager utility for downloading remote feeds
    */
-  public FeedSerializer(FeedParser feedManager, Downloader downloader) {
+  public FeedSerializer(FeedParser parser, Downloader downloader) {
     // Adds no behaviour; this is the publicly constructible concrete form of the base serializer.
-    super(feedManager, downloader);
+    super(parser, downloader);
   }
 }

@@ -11,7 +11,7 @@ public final class FeedSerializerStub
    * downloader.
    */
   protected FeedSerializerStub() {
-    // getFeedManager returns null here, so parse cannot be used on this instance.
+    // getParser returns null here, so parse cannot be used on this instance.
     super(null, null);
   }
 }
