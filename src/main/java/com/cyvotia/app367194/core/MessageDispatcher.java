@@ -36,11 +36,11 @@ public final class MessageDispatcher extends BaseService
         // The feed adapter and the album factory are each shared by a loaded handler and a refresh
         // handler, so a refresh acts on the same instance that was bound.
         FeedEntryAdapter feedAdapter = new FeedEntryAdapter(context, imageCallback);
-        ThumbnailViewFactory albumAdapter = new ThumbnailViewFactory(context, refreshCallback);
+        ThumbnailViewFactory albumFactory = new ThumbnailViewFactory(context, refreshCallback);
         this.handlers.put(Integer.valueOf(10001), new FeedLoadedHandler(feedAdapter, R.id.feedview));
-        this.handlers.put(Integer.valueOf(10003), new FeedLoadedHandler(albumAdapter, R.id.albumview));
+        this.handlers.put(Integer.valueOf(10003), new FeedLoadedHandler(albumFactory, R.id.albumview));
         this.handlers.put(Integer.valueOf(10004), new AdapterRefreshHandler(feedAdapter));
-        this.handlers.put(Integer.valueOf(10005), new AdapterRefreshHandler(albumAdapter));
+        this.handlers.put(Integer.valueOf(10005), new AdapterRefreshHandler(albumFactory));
         this.handlers.put(Integer.valueOf(10006), new ErrorHandler());
         this.handlers.put(Integer.valueOf(10007), new ToastHandler());
         this.handlers.put(Integer.valueOf(10008), new NoConnectionHandler());
