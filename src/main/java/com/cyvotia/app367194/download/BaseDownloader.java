@@ -71,10 +71,10 @@ public abstract class BaseDownloader implements Downloader {
             //Subclass prepares the in stream for reading
             final DownloadResult result = fetch(url, callback);
             // the masked status 0x01000000 marks a successful fetch
-            if((result.status & 0x11000000) == 16777216) {
+            if((result.status & 0x11000000) == 0x01000000) {
                 in = result.stream;
-                // Reached when status & 0x11000000 equals 0x01000000 (16777216). For 16777217 that
-                // holds, while a failure status such as 268435473 masks to 0x10000000.
+                // Reached when status & 0x11000000 equals 0x01000000. For 0x01000001 that
+                // holds, while a failure status such as 0x10000011 masks to 0x10000000.
                 if(callback != null)
                     callback.onResponse(context.getString(R.string.net_downloading));
                 //Buffer in
@@ -86,7 +86,7 @@ public abstract class BaseDownloader implements Downloader {
                 // contentLength is -1 when unknown, which selects KB progress below.
                 total = result.contentLength;
                 // download complete unless the size limit is exceeded
-                int status = 16777217;
+                int status = 0x01000001;
                 while ((numRead = buffered.read(copyBuf, 0, copyBuf.length)) >= 0) {
                     // A zero-length read is retried, not taken as the end of the stream.
                     if (numRead == 0) {
@@ -112,7 +112,7 @@ public abstract class BaseDownloader implements Downloader {
                     // written and the 1281st is not. A limit of 0 or less turns the check off.
                     if(maxBytes > 0 && numWritten > maxBytes) {
                         // size limit exceeded
-                        status = 268439568;
+                        status = 0x10001010;
                         break;
                     }
                     Analytics.getLogger().logDebug("Writing [" + numRead + "] bytes");
@@ -132,7 +132,7 @@ public abstract class BaseDownloader implements Downloader {
             // retries.
             ErrorLogger.logThrowable(e);
             // connection failure
-            return 268435473;
+            return 0x10000011;
         }
         finally {
             try {

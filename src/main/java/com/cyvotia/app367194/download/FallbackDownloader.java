@@ -39,18 +39,18 @@ public final class FallbackDownloader implements Downloader {
 	public int download(String url, OutputStream out, StringCallback callback) {
 		// The start value is a failure status, so if the primary throws, the mask test below still
 		// sends the call to the fallback.
-		int result = 268435712;
+		int result = 0x10000100;
 		try {
 			result = primary.download(url, out, callback);
 		} catch (Exception e) {
 			ErrorLogger.logThrowable(e);
 		}
 		
-		// Retries only when status & 0x11000000 equals 0x10000000 (268435456). Success codes such
-		// as 16777217 mask to 0x01000000 and are returned as they are.
-		if( (result & 0x11000000) == 268435456 &&
-		    result != 268439568 &&      // don't download larger files from another downloader
-			result != 268435472) {               // don't retry after running out of memory
+		// Retries only when status & 0x11000000 equals 0x10000000. Success codes such
+		// as 0x01000001 mask to 0x01000000 and are returned as they are.
+		if( (result & 0x11000000) == 0x10000000 &&
+		    result != 0x10001010 &&      // don't download larger files from another downloader
+			result != 0x10000010) {               // don't retry after running out of memory
 			Analytics.getLogger().logWarn("Primary downloader [" + primary.getClass().getSimpleName() + 
 					"] failed, falling back to ["+ fallback.getClass().getSimpleName() + "]");
 			// The fallback writes to the same output as the primary, and its exceptions are not
@@ -65,7 +65,7 @@ public final class FallbackDownloader implements Downloader {
 		DownloadResult result = new DownloadResult();
 		// Same failure start value as in download, so a throwing primary still leads to the
 		// fallback.
-		result.status = 268435712;
+		result.status = 0x10000100;
 		
 		try {
 			result = primary.fetch(url, callback);
@@ -73,9 +73,9 @@ public final class FallbackDownloader implements Downloader {
 			ErrorLogger.logThrowable(e);
 		}		
 		
-		if((result.status & 0x11000000) == 268435456 &&
-			result.status != 268439568 &&      // don't download larger files from another downloader
-			result.status != 268435472) { 
+		if((result.status & 0x11000000) == 0x10000000 &&
+			result.status != 0x10001010 &&      // don't download larger files from another downloader
+			result.status != 0x10000010) { 
 			Analytics.getLogger().logWarn("Primary downloader [" + primary.getClass().getSimpleName() + 
 					"] failed, falling back to ["+ fallback.getClass().getSimpleName() + "]");
 			result = fallback.fetch(url, callback);

@@ -121,49 +121,49 @@ public final class HttpDownloader extends BaseDownloader {
             	// check. The copy loop then enforces the limit.
             	long bytesNeeded = response.getEntity().getContentLength();
             	if(bytesNeeded <= getMaxBytes()) {
-            		result.status = 16777217;
+            		result.status = 0x01000001;
             		result.contentLength = bytesNeeded;
             		result.stream = response.getEntity().getContent();
             	}
             	else {
             		// size limit exceeded
-            		result.status = 268439568;
+            		result.status = 0x10001010;
             	}
             }
             else if (status == HttpStatus.SC_NOT_FOUND) {
                 // 404 shares the not-found status with the FileNotFoundException path.
-                result.status = 268435457;
+                result.status = 0x10000001;
             }
             else {
                 // Every other HTTP status maps to the status FallbackDownloader starts from, so it
                 // is retried.
-                result.status = 268435712;
+                result.status = 0x10000100;
             }
             // An unread body keeps its pooled connection leased, so it is released here.
             if (result.stream == null && response.getEntity() != null) response.getEntity().consumeContent();
         }
         catch(OutOfMemoryError e) {
             // FallbackDownloader does not retry this status.
-            result.status = 268435472;
+            result.status = 0x10000010;
             ErrorLogger.logWarning("Out of memory loading image from " + location, e);
         }
         // new HttpGet throws IllegalArgumentException for a malformed URL string.
         catch (MalformedURLException | IllegalArgumentException e) {
             ErrorLogger.logWarning("Invalid URL " + location, e);
-            result.status = 268439553;
+            result.status = 0x10001001;
         }
         catch (ConnectTimeoutException e) {
             ErrorLogger.logWarning("Connection timeout " + location, e);
             // Raised when the connect timeout set in init expires.
-            result.status = 268439552;
+            result.status = 0x10001000;
         }
         catch (FileNotFoundException e) {
             ErrorLogger.logWarning("Resource not found " + location, e);
-            result.status = 268435457;
+            result.status = 0x10000001;
         }
         catch (IOException e) {
             ErrorLogger.logWarning("Connection failure " + location, e);
-            result.status = 268435473;
+            result.status = 0x10000011;
         }
         return result;
     }

@@ -69,26 +69,26 @@ public final class UrlDownloader extends BaseDownloader {
             result.stream = connection.getInputStream();
             // Success is set only once the stream is open. contentLength stays -1, so no size
             // check happens before the copy loop, and progress shows in KB.
-            result.status = 16777217;
+            result.status = 0x01000001;
 
         }
         catch (MalformedURLException e) {
             ErrorLogger.logWarning("Invalid URL " + location, e);
-            result.status = 268439553;
+            result.status = 0x10001001;
         }
         catch (ConnectTimeoutException e) {
             ErrorLogger.logWarning("Connection timeout " + location, e);
-            result.status = 268439552;
+            result.status = 0x10001000;
         }
         catch (FileNotFoundException e) {
             ErrorLogger.logWarning("Resource not found " + location, e);
             // URL.openStream throws FileNotFoundException for an HTTP 404, giving the same status
             // as the 404 case in HttpDownloader.
-            result.status = 268435457;
+            result.status = 0x10000001;
         }
         catch (IOException e) {
             ErrorLogger.logWarning("Connection failure " + location, e);
-            result.status = 268435473;
+            result.status = 0x10000011;
         }
         return result;
     }

@@ -143,7 +143,7 @@ public final class FeedManager {
 	
 	/**
 	 * Never returns null. If the lookup fails before a download result exists, a new holder with
-	 * code 268435457 is returned instead.
+	 * code 0x10000001 is returned instead.
 	 */
 	static FeedHolder downloadFeed(Context context, String url, ResponseCallback callback) {
 		FeedHolder holder = null;
@@ -153,7 +153,7 @@ public final class FeedManager {
 			holder = (FeedHolder) SystemManager.getInstance().getFeedService().getSerializer()
 					.load(new StringKey(url), callback);
 			// only the 0x01000000 flag within the masked bits counts as a usable download
-			if ((holder.getFlags() & 0x11000000) != 16777216) {
+			if ((holder.getFlags() & 0x11000000) != 0x01000000) {
 				// Reached when the flag is missing or 0x10000000 is also set. For example,
 				// 0x01000005 masks to 0x01000000 and passes, while 0x11000005 masks to 0x11000000
 				// and fails.
@@ -192,7 +192,7 @@ public final class FeedManager {
 			
 		} catch (SQLException e) {
 			ErrorLogger.logThrowable(e);
-			if (callback != null) callback.onError(e, 268439569); 
+			if (callback != null) callback.onError(e, 0x10001011); 
 		} 
 		// The returned holder always carries the stored feed in place of the downloaded one, or
 		// null if there is none.
@@ -200,7 +200,7 @@ public final class FeedManager {
 			holder.setFeed(feed);
 		} else {
 			holder = new FeedHolder();
-			holder.setFlags(268435457);
+			holder.setFlags(0x10000001);
 		}			
 		return holder;
 	}	

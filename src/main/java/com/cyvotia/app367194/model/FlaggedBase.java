@@ -6,7 +6,7 @@ public abstract class FlaggedBase
   /**
    * Every new instance starts with this value until a loader overwrites it.
    */
-  private int flags = 268435456;
+  private int flags = 0x10000000;
 
   @Override
   public final int getFlags()

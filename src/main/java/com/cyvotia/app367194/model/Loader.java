@@ -64,7 +64,7 @@ public abstract class Loader
     }
 
     // Parse only when the download status flags report success
-    if ((response.getFlags() & 0x11000000) == 16777216)
+    if ((response.getFlags() & 0x11000000) == 0x01000000)
     {
       // Reached only when the flags masked with 0x11000000 equal 0x01000000; for example
       // 0x01000000 passes and 0x11000000 does not.
@@ -78,24 +78,24 @@ public abstract class Loader
       {
         // Parse failures overwrite the download status with fixed codes; SAX and DOM errors
         // share one code.
-        response.setFlags(268435729);
+        response.setFlags(0x10000111);
         ErrorLogger.logThrowable(e);
       }
       catch (DOMException e)
       {
-        response.setFlags(268435729);
+        response.setFlags(0x10000111);
         ErrorLogger.logThrowable(e);
       }
       catch (ParserConfigurationException e)
       {
-        response.setFlags(268439569);
+        response.setFlags(0x10001011);
         ErrorLogger.logThrowable(e);
       }
       catch (Exception e)
       {
         // Any other parser exception is logged with its key and mapped to a separate code.
         ErrorLogger.logMessage("Connection failure " + key.getKey(), e);
-        response.setFlags(268435473);
+        response.setFlags(0x10000011);
       }
       finally
       {

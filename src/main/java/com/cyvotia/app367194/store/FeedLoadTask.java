@@ -43,9 +43,9 @@ final class FeedLoadTask extends AsyncTask {
      * @return the result of the feed load activity
      */
     private Integer loadInBackground(String... params) {
-        // 268435457 (0x10000001) fails the success test in onPostExecute, so an exception caught
+        // 0x10000001 fails the success test in onPostExecute, so an exception caught
         // below is still reported through onError.
-        int result = 268435457;
+        int result = 0x10000001;
         FeedHolder feedHolder = null;
 
         try {
@@ -72,11 +72,11 @@ final class FeedLoadTask extends AsyncTask {
                     }
 
                 } else {
-                    result = 268439824;
+                    result = 0x10001110;
                 }
             } else {
                 // read from disk
-                result = 16777233;
+                result = 0x01000011;
             }
 
             // onComplete is called here on the worker thread, while onSuccess and onError come
@@ -84,12 +84,12 @@ final class FeedLoadTask extends AsyncTask {
             if (callback != null) {
                 if (feed != null) {
                     // trigger complete event
-                    callback.onComplete(feed, 16777216);
+                    callback.onComplete(feed, 0x01000000);
 
                 } else if (feedHolder != null) {
                     feed = feedHolder.getFeed();
                     if (feed != null) {
-                        callback.onComplete(feed, 16777216);
+                        callback.onComplete(feed, 0x01000000);
                     } else if (error == null) {
                         callback.onComplete(null, feedHolder.getFlags());
                     }
@@ -112,12 +112,12 @@ final class FeedLoadTask extends AsyncTask {
 
         // Success needs bit 0x01000000 set and bit 0x10000000 clear, the same test
         // FeedLoadListener applies.
-        if ((result.intValue() & 0x11000000) == 16777216) {
+        if ((result.intValue() & 0x11000000) == 0x01000000) {
             if (callback != null) {
                 if (feed != null) {
-                    callback.onSuccess(feed, 16777216);
+                    callback.onSuccess(feed, 0x01000000);
                 } else {
-                    callback.onSuccess(null, 268435457);
+                    callback.onSuccess(null, 0x10000001);
                 }
             }
         } else if (error != null && callback != null) {

@@ -95,27 +95,27 @@ public class CacheFeedRef
             long life = System.currentTimeMillis() - lastModified;
             expired = life > maxLife;
           }
-          flags = expired ? 256 : 16777233;
+          flags = expired ? 0x100 : 0x01000011;
         } else {
-          flags = 268435457;
+          flags = 0x10000001;
         }
       } catch (FileNotFoundException e) {
-        flags = 268435457;
+        flags = 0x10000001;
         ErrorLogger.logThrowable(e);
       } catch (SAXException e) {
-        flags = 268435729;
+        flags = 0x10000111;
         ErrorLogger.logThrowable(e);
       } catch (DOMException e) {
-        flags = 268435729;
+        flags = 0x10000111;
         ErrorLogger.logThrowable(e);
       } catch (ParserConfigurationException e) {
-        flags = 268439569;
+        flags = 0x10001011;
         ErrorLogger.logThrowable(e);
       } catch (IOException e) {
-        flags = 268435473;
+        flags = 0x10000011;
         ErrorLogger.logThrowable(e);
       } catch (Exception e) {
-        flags = 268435712;
+        flags = 0x10000100;
         ErrorLogger.logThrowable(e);
       } finally {
         // The stream is closed on every path; a close failure is only logged and leaves the flags
@@ -131,7 +131,7 @@ public class CacheFeedRef
     } else {
       Analytics.getLogger()
           .logInfo("File [" + file.getAbsolutePath() + "] does not exist");
-      flags = 268435457;
+      flags = 0x10000001;
     }
     return flags;
   }
@@ -143,7 +143,7 @@ public class CacheFeedRef
   protected final int readFromProvider(Context context,
       ResponseCallback callback) {
     // Returned as is when there is no serializer to load with.
-    int flags = 268435713;
+    int flags = 0x10000101;
     if (cache.getSerializer() != null) {
       FeedHolder response = (FeedHolder) cache.getSerializer()
           .load(this, callback);
@@ -156,7 +156,7 @@ public class CacheFeedRef
         // one.
         flags = (feed != null && feed.getEntries() != null)
             && feed.getEntries()
-                .size() > 0 ? 16777217 : 268435729;
+                .size() > 0 ? 0x01000001 : 0x10000111;
       }
     }
     return flags;

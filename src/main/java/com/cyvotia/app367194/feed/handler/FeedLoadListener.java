@@ -96,14 +96,14 @@ public final class FeedLoadListener implements ResponseCallback {
 
         int what = 10006;
 
-        // 268439824 (0x10001110) is the code FeedLoadTask uses when no network is available; it
+        // 0x10001110 is the code FeedLoadTask uses when no network is available; it
         // fails the test below, so it keeps what = 10008 and is logged.
-        if (result.intValue() == 268439824) {
+        if (result.intValue() == 0x10001110) {
             what = 10008;
         }
 
-        // 16777216 is 0x01000000, so this passes only with that bit set and bit 0x10000000 clear.
-        if ((result.intValue() & 0x11000000) == 16777216) {
+        // This passes only with bit 0x01000000 set and bit 0x10000000 clear.
+        if ((result.intValue() & 0x11000000) == 0x01000000) {
             what = successWhat;
         } else {
             Analytics.getLogger().logError("Feed load failed with error [" + ResultCodes.getCodeName(result.intValue()) + "]");
@@ -125,7 +125,7 @@ public final class FeedLoadListener implements ResponseCallback {
         activity.getHandler().sendMessage(message);
 
         // With an empty section, feed must be non-null here to supply its title.
-        if ((result.intValue() & 0x11000000) == 16777216) {
+        if ((result.intValue() & 0x11000000) == 0x01000000) {
             // show the section name, or the feed title if there is none
             Bundle extraBundle = new Bundle();
             extraBundle.putString("text",

@@ -35,7 +35,7 @@ public abstract class AbstractFeedSerializer
     holder.setFeed(parser.parse(keySource.getKey(), stream));
     // Flags are written only after parsing returns; if parsing throws, the holder's flags stay as
     // they were.
-    holder.setFlags(16777217);
+    holder.setFlags(0x01000001);
   }
 
   /**

@@ -199,13 +199,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 // image and written back. With neither, the not-found flags are returned.
                 if (tf.exists()) {
                     thumbnail = BitmapUtils.decodeFile(tf);
-                    flags = 16777233;
+                    flags = 0x01000011;
                 } else {
                     if (bitmap == null) {
-                        flags = 268435457;
+                        flags = 0x10000001;
                     } else {
                         thumbnail = BitmapUtils.scaleBitmap(bitmap, thumbnailWidth, thumbnailHeight);
-                        flags = 16777233;
+                        flags = 0x01000011;
                         writeThumbnail(ctx);
                     }
                 }
@@ -217,10 +217,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 }
             }
         } catch (IOException ex) {
-            flags = 268435473;
+            flags = 0x10000011;
             ErrorLogger.logThrowable(ex);
         } catch (OutOfMemoryError e) {
-            flags = 268435472;
+            flags = 0x10000010;
             ErrorLogger.logThrowable(e);
         }
         return flags;
@@ -250,7 +250,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                             writeThumbnail(ctx);
                         } catch (IOException e) {
                             ErrorLogger.logThrowable(e);
-                            flags = 268435473;
+                            flags = 0x10000011;
                         }
                     }
                 } finally {
@@ -262,7 +262,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             }
         } else {
             // no image decoder registered
-            flags = 268435713;
+            flags = 0x10000101;
         }
         return flags;
     }

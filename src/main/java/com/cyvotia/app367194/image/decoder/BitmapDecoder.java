@@ -41,13 +41,13 @@ public final class BitmapDecoder extends Loader {
             // and leaves the bitmap unset.
             if (bitmap != null) {
                 entry.setBitmap(bitmap);
-                entry.setFlags(16777217);
+                entry.setFlags(0x01000001);
             } else {
-                entry.setFlags(268435457);
+                entry.setFlags(0x10000001);
             }
         } catch (OutOfMemoryError e) {
             ErrorLogger.logThrowable(e);
-            entry.setFlags(268435472);
+            entry.setFlags(0x10000010);
         }
     }
 }
