@@ -54,8 +54,6 @@ public final class ViewService extends BaseService
    */
   public final View navigate(int id, Object... payload) {
     ensureFlipper();
-
-    ensureFlipper();
     View view = this.flipper.findViewById(id);
     if (null != payload) {
       view.setTag(payload);
@@ -70,8 +68,8 @@ public final class ViewService extends BaseService
   /**
    * Null or unknown types fall back to the feed view.
    */
-  public static int getViewType(String context) {
-    return (context != null) && (viewIds.containsKey(context)) ? ((Integer)viewIds.get(context)).intValue() : R.id.feedview;
+  public static int getViewType(String type) {
+    return (type != null) && (viewIds.containsKey(type)) ? ((Integer)viewIds.get(type)).intValue() : R.id.feedview;
   }
 
   private final void ensureFlipper() {
