@@ -8,7 +8,7 @@ public interface Callback {
     /**
      * Signals that the whole data set changed.
      */
-    public abstract void notifyChanged();
+    void notifyChanged();
 
-    public abstract void notifyChangedAt(int position);
+    void notifyChangedAt(int position);
 }

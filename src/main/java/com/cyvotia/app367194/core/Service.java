@@ -10,7 +10,7 @@ import org.json.JSONException;
  * Lifecycle contract for app components: start and stop, plus pause, resume, create and destroy
  * hooks taking a Context.
  */
-public abstract interface Service
+public interface Service
 {
   void start(Context context)
     throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException;

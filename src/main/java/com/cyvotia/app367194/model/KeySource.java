@@ -3,7 +3,7 @@ package com.cyvotia.app367194.model;
 /**
  * Supplies the string a Loader downloads; the key is used directly as the URL.
  */
-public abstract interface KeySource
+public interface KeySource
 {
-  public abstract String getKey();
+  String getKey();
 }
