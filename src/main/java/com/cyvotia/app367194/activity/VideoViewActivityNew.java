@@ -231,7 +231,7 @@ public class VideoViewActivityNew extends BaseActivity {
 				android.R.anim.fade_out);
 
 		fadeOutAnimation.reset();
-		fadeOutAnimation.setAnimationListener(new FadeOutAnimationListener(this, control));
+		fadeOutAnimation.setAnimationListener(new HideOnAnimationEndListener(control));
 
 		fadeOutAnimation.setFillAfter(true);
 

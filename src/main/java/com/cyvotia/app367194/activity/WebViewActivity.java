@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
   			final View bar = findViewById(R.id.audio_player);
   			Animation slide = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 
-  			slide.setAnimationListener(new AudioBarHideListener(this, bar));
+  			slide.setAnimationListener(new HideOnAnimationEndListener(bar));
   	        slide.setFillAfter(true);
   	        bar.startAnimation(slide);
   	        

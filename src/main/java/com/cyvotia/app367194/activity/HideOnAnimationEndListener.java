@@ -4,12 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides a view when its fade-out animation ends.
+ * Takes a view out of the layout when its animation ends: the audio bar after it slides up, the
+ * video controls after they fade out.
  */
-final class FadeOutAnimationListener implements Animation.AnimationListener {
+final class HideOnAnimationEndListener implements Animation.AnimationListener {
   private View view;
 
-  FadeOutAnimationListener(VideoViewActivityNew videoActivity, View view) {
+  HideOnAnimationEndListener(View view) {
     this.view = view;
   }
 
